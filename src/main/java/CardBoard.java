@@ -333,7 +333,7 @@ public final class CardBoard {
                 base = 0;
             }
 
-            if(projectile.hasTarget()) {
+            if(projectile.hasTargetSet()) {
                 if(projectile.getTarget().isRanged()) {
                     if(projectile.getTarget().getKind() == base) {
                         return true;

@@ -86,11 +86,11 @@ public final class GameActor {
     private void advancePhase() {
         ++this.phase;
         if (this.phase <= 3) {
-            Stations.at(this.phase).setOwner(this);
-            Stations.at(this.phase).setVisitor(null);
+            Display.getSlots(this.phase).setFirst(this);
+            Display.getSlots(this.phase).setThird(null);
         } else {
-            Stations.at(0).setOwner(null);
-            Stations.at(0).setVisitor(null);
+            Display.getSlots(0).setFirst(null);
+            Display.getSlots(0).setThird(null);
             this.phase = 3;
         }
     }
@@ -175,9 +175,9 @@ public final class GameActor {
         this.startY = this.posY;
         this.targetX = projectile.getPosX();
         this.targetY = projectile.getPosY();
-        this.angle = Maths.angle(projectile.getPosY() - this.posY, projectile.getPosX() - this.posX);
-        this.velocity[0] = Maths.cos(this.angle);
-        this.velocity[1] = Maths.sin(this.angle);
+        this.angle = PaletteLoader.angleBetween(projectile.getPosY() - this.posY, projectile.getPosX() - this.posX);
+        this.velocity[0] = PaletteLoader.cos(this.angle);
+        this.velocity[1] = PaletteLoader.sin(this.angle);
         this.moveAccX = 0;
         this.moveAccY = 0;
         this.state = 5;
@@ -201,8 +201,8 @@ public final class GameActor {
         if (this.alertCount != 0) {
             return;
         }
-        this.alertChance = this.level.isAuto() ? Config.autoAlertChance : Config.alertChance;
-        if (Maths.random(100) < this.alertChance) {
+        this.alertChance = this.level.isAuto() ? GameConfig.autoAlertChance : GameConfig.alertChance;
+        if (PaletteLoader.randomInt(100) < this.alertChance) {
             return;
         }
         System.out.println("tu nastavujem toto tu");
@@ -241,7 +241,7 @@ public final class GameActor {
         if (this.finished) {
             return;
         }
-        if (this.accumulated < Config.readyTime) {
+        if (this.accumulated < GameConfig.readyTime) {
             this.accumulated += elapsed;
         }
 
@@ -253,7 +253,7 @@ public final class GameActor {
                     this.cooldown = 0;
                 } else if (projectile.isAccelerating()) {
                     if (projectile.isHeavy()) {
-                        if (Maths.random(100) < Config.waitChance) {
+                        if (PaletteLoader.randomInt(100) < GameConfig.waitChance) {
                             if (projectile.isLaunched() && this.cooldown <= 0) {
                                 this.waiting = true;
                             }
@@ -304,10 +304,10 @@ public final class GameActor {
                 }
                 if (!this.isInRange(this.targetSlot)) {
                     this.targetSlot.setHolder(this);
-                    this.angle = Maths.angle(this.targetSlot.getPosY() - this.posY,
+                    this.angle = PaletteLoader.angleBetween(this.targetSlot.getPosY() - this.posY,
                             this.targetSlot.getPosX() - this.posX);
-                    this.velocity[0] = Maths.cos(this.angle);
-                    this.velocity[1] = Maths.sin(this.angle);
+                    this.velocity[0] = PaletteLoader.cos(this.angle);
+                    this.velocity[1] = PaletteLoader.sin(this.angle);
                     this.targetX = this.targetSlot.getPosX();
                     this.targetY = this.targetSlot.getPosY();
                     this.chooseSprite(this.angle);
@@ -367,8 +367,8 @@ public final class GameActor {
                 Stations.rollArrived(this.kind, this);
             }
             if (this.isUpgrading() && this.state == 2 && this.phase + 1 < 4) {
-                Stations.at(this.phase).setOwner(this);
-                Stations.at(this.phase + 1).setVisitor(null);
+                Display.getSlots(this.phase).setFirst(this);
+                Display.getSlots(this.phase + 1).setThird(null);
                 if (this.phase == 0) {
                     this.level.incrementMoveCounter();
                 }
@@ -429,9 +429,9 @@ public final class GameActor {
         this.startY = this.posY;
         this.targetX = x;
         this.targetY = y;
-        this.angle = Maths.angle(this.targetY - this.posY, this.targetX - this.posX);
-        this.velocity[0] = Maths.cos(this.angle);
-        this.velocity[1] = Maths.sin(this.angle);
+        this.angle = PaletteLoader.angleBetween(this.targetY - this.posY, this.targetX - this.posX);
+        this.velocity[0] = PaletteLoader.cos(this.angle);
+        this.velocity[1] = PaletteLoader.sin(this.angle);
         this.moveAccX = 0;
         this.moveAccY = 0;
         this.chooseSprite(this.angle);
@@ -483,7 +483,7 @@ public final class GameActor {
             return;
         }
         this.stopMoving();
-        Stations.at(this.phase).setVisitor(this);
+        Display.getSlots(this.phase).setThird(this);
         this.tryMoveTo(this.startX, this.startY);
         this.state = 2;
     }
@@ -589,7 +589,7 @@ public final class GameActor {
     }
 
     final boolean isReady() {
-        return this.accumulated >= Config.readyTime;
+        return this.accumulated >= GameConfig.readyTime;
     }
 
     final boolean isBusy() {
@@ -735,8 +735,8 @@ public final class GameActor {
         if (this.labelVisible) {
             graphics.drawImage(Assets.labelImage, this.posX - Assets.labelOffsetX - offsetX,
                     this.posY + Assets.frameSizes[0][3] - offsetY, 0);
-            Assets.drawText(graphics, this.label, this.posX - Assets.labelOffsetX + Assets.labelTextX - offsetX,
-                    this.posY + Assets.frameSizes[0][3] + Assets.labelTextY - offsetY, 1);
+            FontBank.drawText(graphics, this.posX - Assets.labelOffsetX + Assets.labelTextX - offsetX,
+                    this.posY + Assets.frameSizes[0][3] + Assets.labelTextY - offsetY, this.label, 1);
         }
     }
 }

@@ -73,7 +73,7 @@ public final class GameMenuScreen
                 GameConfig.setDifficulty(selectedDiff);
                 GameConfig.setPalettes(leftPalette, rightPalette);
                 GameConfig.matchLength = Integer.parseInt(musicNames[musicIndex]);
-                randomChoice = PaletteLoader.random(100) >= 50 ? 1 : 0;
+                randomChoice = PaletteLoader.randomInt(100) >= 50 ? 1 : 0;
                 textBuffer.setLength(0);
                 if (randomChoice == 0)
                     textBuffer.append(Engine.texts.get("MSS_5"));
@@ -171,7 +171,7 @@ public final class GameMenuScreen
     private void showMainMenu()
     {
         GameConfig2.setMenu(GameConfig2.caption, new String[] {
-            Engine.texts.get("PLAY"), Engine.texts.get("INSTRUCTIONS"), (new StringBuffer()).append(Engine.texts.get("MUSIC")).append(" ").append(SettingsStore.enabled ? Engine.texts.get("ON").toUpperCase() : Engine.texts.get("OFF").toUpperCase()).toString(), Engine.texts.get("QUIT")
+            Engine.texts.get("PLAY"), Engine.texts.get("ABOUT"), Engine.texts.get("INSTRUCTIONS"), (new StringBuffer()).append(Engine.texts.get("MUSIC")).append(" ").append(SettingsStore.enabled ? Engine.texts.get("ON").toUpperCase() : Engine.texts.get("OFF").toUpperCase()).toString(), Engine.texts.get("QUIT")
         }, false);
         if (hasSides)
         {
@@ -723,6 +723,12 @@ public final class GameMenuScreen
             Engine.sound.setEnabled(SettingsStore.enabled);
             Engine.sound.play(0, -1);
             GameConfig2.setItemFrame(i, SettingsStore.enabled ? 3 : 4);
+        }
+        if (i == 4)
+        {
+            Input.fire = false;
+            Input.back = true;
+            handleInput();
         }
     }
 

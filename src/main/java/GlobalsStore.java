@@ -46,6 +46,9 @@ public final class GlobalsStore {
             final int nextRecordId = enumerateRecords.nextRecordId();
             final byte[] record = GlobalsStore.store.getRecord(nextRecordId);
             final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(record));
+            for (int i = 0; i < 6; ++i) {
+                Tutorial.tutorialShown[i] = dataInputStream.readByte();
+            }
             GlobalsStore.store.closeRecordStore();
         } catch (final Exception ex) {
         } finally {

@@ -380,7 +380,7 @@ public final class Projectile {
         this.renderX = this.posX;
         this.renderY = this.posY;
         if (this.target != null) {
-            this.target.release();
+            this.target.clearSwap();
         }
 
         this.holder = null;

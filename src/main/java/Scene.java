@@ -1,19 +1,19 @@
 import javax.microedition.lcdui.Graphics;
 
 public interface Scene {
-    void start();
+    void update(int elapsed);
 
-    void stop();
+    void handleInput();
 
-    void onInput(int key);
+    void keyReleased();
 
-    void onPointer(int x, int y);
+    void paint(Graphics graphics);
 
-    void update();
+    void onHide();
 
-    void onTick(int elapsed);
+    void pointerPressed(int x, int y);
 
-    void render(Graphics graphics);
+    void pointerDragged(int y);
 
-    void reset();
+    void pointerReleased();
 }

@@ -1,0 +1,5 @@
+final class Screens {
+    static Scene current;
+    static HockeyGameScreen gameScreen;
+    static Scene pending;
+}
