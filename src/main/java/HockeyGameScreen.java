@@ -149,7 +149,6 @@ public final class HockeyGameScreen implements Scene {
                 this.showHint(5);
             }
         }
-        this.canvas.repaint();
     }
 
     // the hit ball goes into the field from home plate: the batter runs, basemen cover, fielders go after it
@@ -264,8 +263,6 @@ public final class HockeyGameScreen implements Scene {
                 this.showHint(3);
             }
         }
-        this.camX = Math.max(0, Math.min(this.ball.getDrawX() - Display.width / 2, FIELD_W - Display.width));
-        this.camY = Math.max(0, Math.min(this.ball.getDrawY() - Display.height / 2, FIELD_H - Display.height));
         boolean settled = !this.batting.anyReady();
         if (this.batting.getStrikerOutCounter() >= 3 || !loose && (settled || this.held > 2500)
                 || this.ball.isFinished() && settled && !this.batting.hasMoved) {
@@ -478,7 +475,10 @@ public final class HockeyGameScreen implements Scene {
         sprite.paint(g);
     }
 
+    // the view follows the ball over the field
     private void paintField(Graphics g) {
+        this.camX = Math.max(0, Math.min(this.ball.getDrawX() - Display.width / 2, FIELD_W - Display.width));
+        this.camY = Math.max(0, Math.min(this.ball.getDrawY() - Display.height / 2, FIELD_H - Display.height));
         g.setColor(0x2E8B3A);
         g.fillRect(0, 0, Display.width, Display.height);
         int[][] bases = Stations.posts;

@@ -905,7 +905,7 @@ public final class Projectile {
     }
 
     final boolean hasReachedStage(int stage) {
-        if (this.travel >= this.thresholds[stage]) {
+        if ((this.travel >> 6) >= this.thresholds[stage]) {
             return true;
         }
         return false;
