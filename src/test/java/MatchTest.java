@@ -46,6 +46,15 @@ public class MatchTest {
         } while (this.match.state != HockeyGameScreen.PITCH);
     }
 
+    // a hit off the computer's pitch; the batter it sends running to first
+    private GameActor hitIntoField() {
+        this.pitchWithinReach();
+        Phone.press(Phone.SELECT);
+        assertEquals(HockeyGameScreen.HIT, this.match.state);
+        assertTrue(this.until(HockeyGameScreen.FIELD, 40));
+        return Display.getSlots(1).getThird();
+    }
+
     private void strikeOut() {
         for (int i = 0; i < 3; ++i) {
             assertTrue(this.until(HockeyGameScreen.PITCH, 200));
@@ -127,11 +136,7 @@ public class MatchTest {
     public void aHitGoesIntoTheFieldWhereFieldersChaseAndCatchItAndBasemenCover() throws Exception {
         synchronized (Phone.canvas) {
             this.start(0);
-            this.pitchWithinReach();
-            Phone.press(Phone.SELECT);
-            assertEquals(HockeyGameScreen.HIT, this.match.state);
-            assertTrue(this.until(HockeyGameScreen.FIELD, 40));
-            GameActor batter = Display.getSlots(1).getThird();
+            GameActor batter = this.hitIntoField();
             assertEquals(1, batter.state);
             assertTrue(this.match.ball.isLaunched());
             assertTrue(this.match.ball.hasHolder());
@@ -153,9 +158,7 @@ public class MatchTest {
             for (int i = 0; i < 9; ++i) {
                 this.match.fielding.getCard(i).posY = -1000;
             }
-            this.pitchWithinReach();
-            Phone.press(Phone.SELECT);
-            this.until(HockeyGameScreen.FIELD, 40);
+            this.hitIntoField();
             while (this.match.ball.isAccelerating()) {
                 this.match.update(30);
             }
@@ -194,10 +197,7 @@ public class MatchTest {
     public void playersRunnerShowsHisNumberAndTurnsBackOnItsKey() {
         synchronized (Phone.canvas) {
             this.start(0);
-            this.pitchWithinReach();
-            Phone.press(Phone.SELECT);
-            this.until(HockeyGameScreen.FIELD, 40);
-            GameActor batter = Display.getSlots(1).getThird();
+            GameActor batter = this.hitIntoField();
             assertTrue(batter.isLabelVisible());
             this.match.update(30);
             Phone.press(Canvas.KEY_NUM0 + batter.getValue());
@@ -209,9 +209,7 @@ public class MatchTest {
     public void aFlyCaughtBeforeItBouncesIsOut() {
         synchronized (Phone.canvas) {
             this.start(0);
-            this.pitchWithinReach();
-            Phone.press(Phone.SELECT);
-            this.until(HockeyGameScreen.FIELD, 40);
+            this.hitIntoField();
             this.match.fielding.getCard(0).lockSlot(this.match.ball);
             this.match.update(30);
             assertEquals(1, this.match.batting.getStrikerOutCounter());
@@ -226,10 +224,7 @@ public class MatchTest {
             for (int i = 0; i < 9; ++i) {
                 this.match.fielding.getCard(i).posY = -1000;
             }
-            this.pitchWithinReach();
-            Phone.press(Phone.SELECT);
-            this.until(HockeyGameScreen.FIELD, 40);
-            GameActor batter = Display.getSlots(1).getThird();
+            GameActor batter = this.hitIntoField();
             while (this.match.ball.isAccelerating()) {
                 this.match.update(30);
             }
