@@ -110,8 +110,10 @@ public class MatchTest {
             Phone.press(Phone.LEFT_SOFT);
             assertEquals(HockeyGameScreen.PITCH, this.match.state);
             assertEquals(Boolean.TRUE, Phone.get(this.match.ball, "wavy"));
-            assertFalse(this.until(HockeyGameScreen.PITCH, 1) && this.until(HockeyGameScreen.AIM, 300) == false
-                    && this.match.state == HockeyGameScreen.PITCH);
+            for (int i = 0; i < 300 && this.match.state == HockeyGameScreen.PITCH; ++i) {
+                this.match.update(30);
+            }
+            assertTrue(this.match.state != HockeyGameScreen.PITCH);
         }
     }
 
