@@ -70,7 +70,6 @@ final class GameConfig2 {
     private static int boxY;
     private static int boxWidth;
     private static int boxHeight;
-    private static String footer;
     private static String title;
     private static String menuTitle;
     private static String[] items = new String[0];
@@ -123,12 +122,12 @@ final class GameConfig2 {
         itemFrames[item] = frame;
     }
 
+    // the third argument is null wherever the game opens a window, and nothing is drawn for it
     static void setWindow(int width, int height, String footer, String title) {
         boxWidth = width;
         boxHeight = height;
         boxX = Display.width - width >> 1;
         boxY = Display.height - height >> 1;
-        GameConfig2.footer = footer;
         GameConfig2.title = title;
     }
 
@@ -269,9 +268,6 @@ final class GameConfig2 {
         g.fillRect(boxX, boxY, boxWidth, boxHeight);
         g.setColor(0xFFFFFF);
         g.drawRect(boxX, boxY, boxWidth - 1, boxHeight - 1);
-        if (footer != null) {
-            FontBank.drawText(g, boxX + margin, boxY + boxHeight - margin - FontBank.getFontHeight(2), footer, 2);
-        }
     }
 
     static void drawPanel(Graphics g) {

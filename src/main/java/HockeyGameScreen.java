@@ -359,8 +359,8 @@ public final class HockeyGameScreen implements Scene {
                 Screens.pending = new GameMenuScreen(this.canvas, false);
             }
         } else if (this.state == AIM && !this.fielding.isAuto()) {
-            this.aimX = Math.max(ZONE_X, Math.min(ZONE_X + ZONE_W, this.aimX + (Input.left ? -4 : Input.right ? 4 : 0)));
-            this.aimY = Math.max(ZONE_Y, Math.min(ZONE_Y + ZONE_H, this.aimY + (Input.up ? -4 : Input.down ? 4 : 0)));
+            this.aimX = within(this.aimX + (Input.left ? -4 : Input.right ? 4 : 0), ZONE_X, ZONE_W);
+            this.aimY = within(this.aimY + (Input.up ? -4 : Input.down ? 4 : 0), ZONE_Y, ZONE_H);
             if (Input.fire || Input.confirm) {
                 this.pitch(this.aimX, this.aimY, Input.confirm, 128);
             }
@@ -376,6 +376,11 @@ public final class HockeyGameScreen implements Scene {
         } else if (this.state == FIELD) {
             this.runOn(Input.lastKey - Canvas.KEY_NUM0);
         }
+    }
+
+    // the aim kept inside the strike zone
+    private static int within(int value, int start, int size) {
+        return Math.max(start, Math.min(start + size, value));
     }
 
     // the player's runner with that number runs on, or back again while running
@@ -397,7 +402,7 @@ public final class HockeyGameScreen implements Scene {
             Input.fire = true;
             this.handleInput();
         } else if (this.state == AIM && !this.fielding.isAuto()) {
-            this.pitch(Math.max(ZONE_X, Math.min(ZONE_X + ZONE_W, x)), Math.max(ZONE_Y, Math.min(ZONE_Y + ZONE_H, y)), false, 128);
+            this.pitch(within(x, ZONE_X, ZONE_W), within(y, ZONE_Y, ZONE_H), false, 128);
         } else if (this.state == PITCH && !this.batting.isAuto()) {
             this.swing(false);
         } else if (this.state == FIELD) {
