@@ -55,6 +55,19 @@ public class MatchTest {
         return Display.getSlots(1).getThird();
     }
 
+    // a hit that bounces with every fielder out of the way; the batter running to first
+    private GameActor groundBallWithNoFielderNear() {
+        this.start(0);
+        for (int i = 0; i < 9; ++i) {
+            this.match.fielding.getCard(i).posY = -1000;
+        }
+        GameActor batter = this.hitIntoField();
+        while (this.match.ball.isAccelerating()) {
+            this.match.update(30);
+        }
+        return batter;
+    }
+
     private void strikeOut() {
         for (int i = 0; i < 3; ++i) {
             assertTrue(this.until(HockeyGameScreen.PITCH, 200));
@@ -156,14 +169,7 @@ public class MatchTest {
     @Test
     public void computerThrowsToTheBaseTheLeadRunnerRunsTo() {
         synchronized (Phone.canvas) {
-            this.start(0);
-            for (int i = 0; i < 9; ++i) {
-                this.match.fielding.getCard(i).posY = -1000;
-            }
-            this.hitIntoField();
-            while (this.match.ball.isAccelerating()) {
-                this.match.update(30);
-            }
+            this.groundBallWithNoFielderNear();
             GameActor pitcher = this.match.fielding.getCard(0);
             pitcher.lockSlot(this.match.ball);
             for (int i = 0; i <= GameConfig.readyTime / 30; ++i) {
@@ -222,14 +228,7 @@ public class MatchTest {
     @Test
     public void aRunnerHeadingForABaseItsBasemanHoldsWithTheBallIsOut() {
         synchronized (Phone.canvas) {
-            this.start(0);
-            for (int i = 0; i < 9; ++i) {
-                this.match.fielding.getCard(i).posY = -1000;
-            }
-            GameActor batter = this.hitIntoField();
-            while (this.match.ball.isAccelerating()) {
-                this.match.update(30);
-            }
+            GameActor batter = this.groundBallWithNoFielderNear();
             GameActor firstBaseman = this.match.fielding.findCardByType(1);
             Display.getSlots(1).setSecond(firstBaseman);
             firstBaseman.lockSlot(this.match.ball);
