@@ -17,8 +17,8 @@ final class Assets {
     // the players of both teams in the dress chosen in the setup, and the ball
     static void load() {
         Image[] dress = {
-            PaletteLoader.loadPalette("/" + GameConfig.leftPalette + ".pal", "/dress.p", 69),
-            PaletteLoader.loadPalette("/" + GameConfig.rightPalette + ".pal", "/dress.p", 69)
+            PaletteLoader.loadPalette((new StringBuffer()).append("/").append(GameConfig.leftPalette).append(".pal").toString(), "/dress.p", 69),
+            PaletteLoader.loadPalette((new StringBuffer()).append("/").append(GameConfig.rightPalette).append(".pal").toString(), "/dress.p", 69)
         };
         int w = frameSizes[0][0];
         int h = frameSizes[0][1];

@@ -158,7 +158,7 @@ final class GameConfig2 {
                 ++end;
             }
             String word = text.substring(start, end);
-            if (line.length() > 0 && FontBank.measureText(line + " " + word, font) > width) {
+            if (line.length() > 0 && FontBank.measureText((new StringBuffer()).append(line.toString()).append(" ").append(word).toString(), font) > width) {
                 found.addElement(line.toString().trim());
                 line.setLength(0);
             }

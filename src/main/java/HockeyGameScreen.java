@@ -320,9 +320,9 @@ public final class HockeyGameScreen implements Scene {
             int player = this.teams[0].getScore();
             int computer = this.teams[1].getScore();
             String result = Engine.texts.get(player > computer ? "WIN" : player < computer ? "LOSE" : "DRAW");
-            GameConfig2.setText(Engine.texts.get("FINAL") + "\n \n" + Engine.texts.get("YOU") + " " + player + " : "
-                    + computer + " " + Engine.texts.get("CPU") + "\n \n" + result, 3 * Display.width / 4 - 2 * GameConfig2.margin,
-                    Display.height, 0, true);
+            GameConfig2.setText((new StringBuffer()).append(Engine.texts.get("FINAL")).append("\n \n").append(Engine.texts.get("YOU"))
+                    .append(" ").append(player).append(" : ").append(computer).append(" ").append(Engine.texts.get("CPU")).append("\n \n")
+                    .append(result).toString(), 3 * Display.width / 4 - 2 * GameConfig2.margin, Display.height, 0, true);
             GameConfig2.setWindow(3 * Display.width / 4, GameConfig2.getTextHeight() + 2 * GameConfig2.margin, null, null);
             this.state = OVER;
             return;
@@ -345,7 +345,7 @@ public final class HockeyGameScreen implements Scene {
         }
         Tutorial.tutorialShown[index] = 1;
         this.hint = index;
-        GameConfig2.setText(Engine.texts.get("TUT_" + index), 3 * Display.width / 4 - 2 * GameConfig2.margin, Display.height, 2, true);
+        GameConfig2.setText(Engine.texts.get((new StringBuffer()).append("TUT_").append(index).toString()), 3 * Display.width / 4 - 2 * GameConfig2.margin, Display.height, 2, true);
         GameConfig2.setWindow(3 * Display.width / 4, GameConfig2.getTextHeight() + 2 * GameConfig2.margin, null, null);
     }
 
@@ -438,9 +438,10 @@ public final class HockeyGameScreen implements Scene {
         g.setColor(0x102030);
         g.fillRect(0, 0, Display.width, 12);
         int strikes = this.batting.getMoveCounter();
-        FontBank.drawText(g, 2, 2, Engine.texts.get("YOU") + " " + this.score(0) + " " + Engine.texts.get("CPU") + " "
-                + this.score(1) + " " + Engine.texts.get("INN") + " " + (this.half / 2 + 1) + " " + Engine.texts.get("OUTS")
-                + " " + this.batting.getStrikerOutCounter() + " " + Engine.texts.get("STRIKES") + " " + strikes, 2);
+        FontBank.drawText(g, 2, 2, (new StringBuffer()).append(Engine.texts.get("YOU")).append(" ").append(this.score(0)).append(" ")
+                .append(Engine.texts.get("CPU")).append(" ").append(this.score(1)).append(" ").append(Engine.texts.get("INN")).append(" ")
+                .append(this.half / 2 + 1).append(" ").append(Engine.texts.get("OUTS")).append(" ").append(this.batting.getStrikerOutCounter())
+                .append(" ").append(Engine.texts.get("STRIKES")).append(" ").append(strikes).toString(), 2);
         if (this.hint >= 0) {
             GameConfig2.drawBox(g);
             GameConfig2.drawTextAt(g, GameConfig2.getBoxX() + GameConfig2.margin, 0);

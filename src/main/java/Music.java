@@ -19,7 +19,7 @@ final class Music {
         }
         this.stop();
         try {
-            this.player = Manager.createPlayer(Music.class.getResourceAsStream("/" + track + ".mid"), "audio/midi");
+            this.player = Manager.createPlayer(Music.class.getResourceAsStream((new StringBuffer()).append("/").append(track).append(".mid").toString()), "audio/midi");
             this.player.setLoopCount(loops);
             this.player.start();
         } catch (Exception ex) {

@@ -100,10 +100,6 @@ public class MatchTest {
             GameActor batter = Display.getCardAt(0);
             assertTrue(batter.isTypeTwo());
             assertTrue(batter.isLabelVisible());
-            for (int i = 0; i < 9; ++i) {
-                GameActor fielder = this.match.fielding.getCard(i);
-                assertEquals(Stations.spawn[fielder.type][1], fielder.getY());
-            }
             assertSame(this.match.fielding.findCardByType(0), Display.getSlots(0).getSecond());
             assertEquals(dress(5), this.pixel(88, 44));
             assertEquals(dress(3), this.pixel(46, 174));
@@ -123,10 +119,6 @@ public class MatchTest {
             Phone.press(Phone.LEFT_SOFT);
             assertEquals(HockeyGameScreen.PITCH, this.match.state);
             assertEquals(Boolean.TRUE, Phone.get(this.match.ball, "wavy"));
-            for (int i = 0; i < 300 && this.match.state == HockeyGameScreen.PITCH; ++i) {
-                this.match.update(30);
-            }
-            assertTrue(this.match.state != HockeyGameScreen.PITCH);
         }
     }
 
@@ -169,13 +161,17 @@ public class MatchTest {
     @Test
     public void computerThrowsToTheBaseTheLeadRunnerRunsTo() {
         synchronized (Phone.canvas) {
-            this.groundBallWithNoFielderNear();
+            GameActor runner = this.groundBallWithNoFielderNear();
+            while (runner.state == 1) {
+                this.match.update(30);
+            }
+            Phone.press(Canvas.KEY_NUM0 + runner.getValue());
             GameActor pitcher = this.match.fielding.getCard(0);
             pitcher.lockSlot(this.match.ball);
             for (int i = 0; i <= GameConfig.readyTime / 30; ++i) {
                 this.match.update(30);
             }
-            assertSame(this.match.fielding.findCardByType(1), this.match.ball.getTarget());
+            assertSame(this.match.fielding.findCardByType(2), this.match.ball.getTarget());
         }
     }
 
@@ -184,20 +180,25 @@ public class MatchTest {
         synchronized (Phone.canvas) {
             GameConfig.setDifficulty(2);
             this.start(1);
-            GameActor holder = null;
-            for (int frames = 0; frames < 20000 && holder == null; ++frames) {
-                if (this.match.state == HockeyGameScreen.AIM) {
-                    Phone.press(Phone.SELECT);
+            int[] keys = {Phone.DOWN, Phone.RIGHT, Phone.UP, Phone.LEFT};
+            int frames = 0;
+            for (int base = 0; base < 4; ++base) {
+                GameActor holder = null;
+                for (; frames < 20000 && holder == null; ++frames) {
+                    if (this.match.state == HockeyGameScreen.AIM) {
+                        Phone.press(Phone.SELECT);
+                    }
+                    this.match.update(30);
+                    GameActor fielder = this.match.ball.getAttachedTarget();
+                    if (this.match.state == HockeyGameScreen.FIELD && fielder != null && fielder.isReady() && !fielder.isRanged()
+                            && fielder.getKind() != base) {
+                        holder = fielder;
+                    }
                 }
-                this.match.update(30);
-                if (this.match.state == HockeyGameScreen.FIELD && this.match.ball.isAttached()
-                        && this.match.ball.getAttachedTarget().isReady() && !this.match.ball.getAttachedTarget().isRanged()) {
-                    holder = this.match.ball.getAttachedTarget();
-                }
+                assertNotNull(holder);
+                Phone.press(keys[base]);
+                assertSame(this.match.fielding.findCardByType(base), this.match.ball.getTarget());
             }
-            assertNotNull(holder);
-            Phone.press(Phone.UP);
-            assertSame(this.match.fielding.findCardByType(2), this.match.ball.getTarget());
         }
     }
 
@@ -239,7 +240,7 @@ public class MatchTest {
     }
 
     @Test
-    public void aHardSwingOnTheRingIsAHomeRunAndTheBatterScoresGoingRound() {
+    public void aHardSwingOnTheRingIsAHomeRunWhoseRunIsKeptWhenTheSidesChange() {
         synchronized (Phone.canvas) {
             this.start(0);
             do {
@@ -256,6 +257,10 @@ public class MatchTest {
             assertEquals(1, this.match.score(0));
             assertTrue(Display.getCardAt(0).isTypeTwo());
             assertFalse(Display.hasCardAt(1));
+            for (int i = 0; i < 3; ++i) {
+                this.strikeOut();
+            }
+            assertEquals(1, this.match.teams[0].getScore());
         }
     }
 

@@ -92,7 +92,8 @@ public class MenuTest {
         Phone.press(Phone.LEFT_SOFT);
         assertNull(Engine.midlet);
         Tutorial.tutorialShown = new byte[6];
-        GlobalsStore.load();
+        // the next start, on the same phone
+        new Engine().startApp();
         assertEquals(1, Tutorial.tutorialShown[2]);
         assertEquals(0, Tutorial.tutorialShown[3]);
         assertEquals(1, Tutorial.tutorialShown[5]);
