@@ -120,6 +120,18 @@ public final class GameMenuScreen
             }
             break;
 
+        case 7:
+            if (Input.up)
+                GameConfig2.menuUp();
+            if (Input.down)
+                GameConfig2.menuDown();
+            if (Input.fire)
+            {
+                hasSides = false;
+                showMainMenu();
+            }
+            break;
+
         case 3:
             if (Input.confirm)
             {
@@ -622,6 +634,14 @@ public final class GameMenuScreen
         case 2:
             if (GameConfig2.hitBox(i, j))
                 GameConfig2.pressScroll(j);
+            return;
+
+        case 7:
+            if (GameConfig2.hitMenu(i, j))
+            {
+                hasSides = false;
+                showMainMenu();
+            }
             return;
 
         case 3:

@@ -244,7 +244,7 @@ public final class Projectile {
         this.point1Y = this.posY + (this.thresholds[1] * PaletteLoader.sin(this.angle) >> 8);
         this.point2X = this.posX + (this.thresholds[2] * PaletteLoader.cos(this.angle) >> 8);
         this.point2Y = this.posY + (this.thresholds[2] * PaletteLoader.sin(this.angle) >> 8);
-        this.aimAngle = PaletteLoader.angleBetween(this.point2Y - Display.centerX, this.point2X - Display.centerY);
+        this.aimAngle = PaletteLoader.angleBetween(this.point2Y - Display.centerY, this.point2X - Display.centerX);
         this.setThresholds(this.length);
     }
 
@@ -530,7 +530,7 @@ public final class Projectile {
         this.targetY = targetY;
         this.heading = PaletteLoader.angleBetween(targetY - this.originY, targetX - this.originX);
         this.phase = 90;
-        this.phaseStep = (PaletteLoader.distanceBetween(this.originX, this.originY, targetX, targetY) << 5 / this.speed) / 90 + 5;
+        this.phaseStep = (PaletteLoader.distanceBetween(this.originX, this.originY, targetX, targetY) << 5) / this.speed / 90 + 5;
         this.homing = false;
         this.frame = 0;
         this.bouncing = true;
@@ -784,7 +784,6 @@ public final class Projectile {
         if (released) {
             return;
         }
-        this.flipped = false;
         this.heavy = heavy;
         Projectile.released = true;
         this.wavy = false;
@@ -813,6 +812,7 @@ public final class Projectile {
             this.phase = (90 * this.height) / this.arcHeight;
             this.height = (this.arcHeight * PaletteLoader.sin(this.phase)) >> 8;
         }
+        this.flipped = false;
         this.originX = this.drawX;
         this.originY = this.drawY;
     }

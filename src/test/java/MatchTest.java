@@ -203,6 +203,20 @@ public class MatchTest {
     }
 
     @Test
+    public void aSwingMeetingTheBallOnTheFarSideOfTheRingSendsItBackSlower() throws Exception {
+        synchronized (Phone.canvas) {
+            this.start(0);
+            this.match.pitch(HockeyGameScreen.ZONE_X + HockeyGameScreen.ZONE_W - 4, HockeyGameScreen.ZONE_Y, false, 112);
+            while (!(this.match.ball.hasTarget() && this.match.ball.getHitZone() == 2 && Boolean.TRUE.equals(Phone.get(this.match.ball, "flipped")))) {
+                this.match.update(30);
+            }
+            int speed = ((Integer) Phone.get(this.match.ball, "speed")).intValue();
+            Phone.press(Phone.SELECT);
+            assertEquals(Integer.valueOf(3 * speed / 4), Phone.get(this.match.ball, "speed"));
+        }
+    }
+
+    @Test
     public void playersRunnerShowsHisNumberAndTurnsBackOnItsKey() {
         synchronized (Phone.canvas) {
             this.start(0);

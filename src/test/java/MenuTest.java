@@ -47,6 +47,23 @@ public class MenuTest {
     }
 
     @Test
+    public void sideMenuTakesAKeyOrATapOnASideAndGoesOnToTheMainMenu() throws Exception {
+        for (int i = 0; i < 2; ++i) {
+            Screens.pending = new GameMenuScreen(Phone.canvas, true);
+            while (Screens.pending != null || Phone.state() != 7) {
+                Thread.sleep(10);
+            }
+            if (i == 0) {
+                Phone.press(Phone.DOWN);
+                Phone.press(Phone.SELECT);
+            } else {
+                Phone.tap(88, GameConfig2.getBoxY() + GameConfig2.getBoxHeight() / 3);
+            }
+            assertEquals(1, Phone.state());
+        }
+    }
+
+    @Test
     public void aboutShowsTheSuiteVersionAndBackReturns() throws Exception {
         choose(1);
         assertEquals(17, Phone.state());
