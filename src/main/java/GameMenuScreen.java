@@ -44,7 +44,7 @@ public final class GameMenuScreen
         switch (state)
         {
         case 0:
-            GameConfig2.initMenu();
+            GameConfig.initMenu();
             showMainMenu();
             break;
         }
@@ -81,8 +81,8 @@ public final class GameMenuScreen
                     textBuffer.append(Engine.texts.get("MSS_6"));
                 textBuffer.append("\n \n");
                 textBuffer.append(Engine.texts.get("CONT_K").toUpperCase());
-                GameConfig2.setText(textBuffer.toString(), (3 * Display.width) / 4 - 2 * GameConfig2.margin, Display.height, 0, true);
-                GameConfig2.setWindow((3 * Display.width) / 4, GameConfig2.getTextHeight() + 2 * GameConfig2.margin, null, null);
+                GameConfig.setText(textBuffer.toString(), (3 * Display.width) / 4 - 2 * GameConfig.margin, Display.height, 0, true);
+                GameConfig.setWindow((3 * Display.width) / 4, GameConfig.getTextHeight() + 2 * GameConfig.margin, null, null);
                 state = 16;
             }
             if (Input.up)
@@ -122,9 +122,9 @@ public final class GameMenuScreen
 
         case 7:
             if (Input.up)
-                GameConfig2.menuUp();
+                GameConfig.menuUp();
             if (Input.down)
-                GameConfig2.menuDown();
+                GameConfig.menuDown();
             if (Input.fire)
             {
                 hasSides = false;
@@ -144,9 +144,9 @@ public final class GameMenuScreen
 
         case 2:
             if (Input.up)
-                GameConfig2.scrollUp();
+                GameConfig.scrollUp();
             if (Input.down)
-                GameConfig2.scrollDown();
+                GameConfig.scrollDown();
             if (Input.back)
             {
                 showMainMenu();
@@ -156,19 +156,19 @@ public final class GameMenuScreen
 
         case 1:
             if (Input.up)
-                GameConfig2.menuUp();
+                GameConfig.menuUp();
             if (Input.down)
-                GameConfig2.menuDown();
+                GameConfig.menuDown();
             if (Input.left)
-                GameConfig2.menuLeft();
+                GameConfig.menuLeft();
             if (Input.right)
-                GameConfig2.menuRight();
+                GameConfig.menuRight();
             if (Input.fire)
-                onMenuChoice(GameConfig2.getSelectedIndex());
+                onMenuChoice(GameConfig.getSelectedIndex());
             if (Input.back)
             {
-                GameConfig2.setText(Engine.texts.get("REALLY_QUIT").toUpperCase(), (3 * Display.width) / 4 - (GameConfig2.margin << 1), 3 * FontBank.getFontHeight(1), 0, true);
-                GameConfig2.setWindow((3 * Display.width) / 4, 3 * FontBank.getFontHeight(1), null, GameConfig2.caption);
+                GameConfig.setText(Engine.texts.get("REALLY_QUIT").toUpperCase(), (3 * Display.width) / 4 - (GameConfig.margin << 1), 3 * FontBank.getFontHeight(1), 0, true);
+                GameConfig.setWindow((3 * Display.width) / 4, 3 * FontBank.getFontHeight(1), null, GameConfig.caption);
                 state = 3;
                 return;
             }
@@ -182,12 +182,12 @@ public final class GameMenuScreen
 
     private void showMainMenu()
     {
-        GameConfig2.setMenu(GameConfig2.caption, new String[] {
+        GameConfig.setMenu(GameConfig.caption, new String[] {
             Engine.texts.get("PLAY"), Engine.texts.get("ABOUT"), Engine.texts.get("INSTRUCTIONS"), (new StringBuffer()).append(Engine.texts.get("MUSIC")).append(" ").append(SettingsStore.enabled ? Engine.texts.get("ON").toUpperCase() : Engine.texts.get("OFF").toUpperCase()).toString(), Engine.texts.get("QUIT")
         }, false);
         if (hasSides)
         {
-            GameConfig2.setMenu(Engine.texts.get("SIDE"), new String[] {
+            GameConfig.setMenu(Engine.texts.get("SIDE"), new String[] {
                 Engine.texts.get("S1"), Engine.texts.get("S2")
             }, true);
             state = 7;
@@ -195,53 +195,53 @@ public final class GameMenuScreen
         {
             state = 1;
         }
-        GameConfig2.setWindow(GameConfig2.unit << 2, (GameConfig2.unit << 1) + (3 * GameConfig2.unit) / 4, null, GameConfig2.caption);
-        GameConfig2.setMenuStyle(5, GameConfig2.menuStyle);
+        GameConfig.setWindow(GameConfig.unit << 2, (GameConfig.unit << 1) + (3 * GameConfig.unit) / 4, null, GameConfig.caption);
+        GameConfig.setMenuStyle(5, GameConfig.menuStyle);
     }
 
     private void drawPaletteRow(Graphics g, int i, int j, int k, boolean flag)
     {
-        GameConfig2.rowSprite = flag ? GameConfig2.rowSelectedSprite : GameConfig2.rowNormalSprite;
+        GameConfig.rowSprite = flag ? GameConfig.rowSelectedSprite : GameConfig.rowNormalSprite;
         drawCursorX = i;
-        GameConfig2.rowSprite.setFrame(0);
-        ((Layer) (GameConfig2.rowSprite)).setPosition(drawCursorX, j);
-        GameConfig2.rowSprite.paint(g);
-        drawCursorX += GameConfig2.rowTileWidth;
+        GameConfig.rowSprite.setFrame(0);
+        ((Layer) (GameConfig.rowSprite)).setPosition(drawCursorX, j);
+        GameConfig.rowSprite.paint(g);
+        drawCursorX += GameConfig.rowTileWidth;
         for (int l = 2; l < columnCount; l++)
         {
-            GameConfig2.rowSprite.setFrame(1);
-            ((Layer) (GameConfig2.rowSprite)).setPosition(drawCursorX, j);
-            GameConfig2.rowSprite.paint(g);
-            drawCursorX += GameConfig2.rowTileWidth;
+            GameConfig.rowSprite.setFrame(1);
+            ((Layer) (GameConfig.rowSprite)).setPosition(drawCursorX, j);
+            GameConfig.rowSprite.paint(g);
+            drawCursorX += GameConfig.rowTileWidth;
         }
 
-        GameConfig2.rowSprite.setFrame(2);
-        ((Layer) (GameConfig2.rowSprite)).setPosition(drawCursorX, j);
-        GameConfig2.rowSprite.paint(g);
-        GameConfig2.iconSprite.setFrame(k);
-        ((Layer) (GameConfig2.iconSprite)).setPosition(i + padX, j + padY);
-        GameConfig2.iconSprite.paint(g);
+        GameConfig.rowSprite.setFrame(2);
+        ((Layer) (GameConfig.rowSprite)).setPosition(drawCursorX, j);
+        GameConfig.rowSprite.paint(g);
+        GameConfig.iconSprite.setFrame(k);
+        ((Layer) (GameConfig.iconSprite)).setPosition(i + padX, j + padY);
+        GameConfig.iconSprite.paint(g);
     }
 
     private void drawSideSelector(Graphics g, int i, int j, boolean flag, boolean flag1)
     {
-        GameConfig2.selectorSprite = flag ? GameConfig2.selectorSelectedSprite : GameConfig2.selectorNormalSprite;
+        GameConfig.selectorSprite = flag ? GameConfig.selectorSelectedSprite : GameConfig.selectorNormalSprite;
         drawCursorX = i;
-        GameConfig2.selectorSprite.setFrame(0);
-        ((Layer) (GameConfig2.selectorSprite)).setPosition(drawCursorX, j);
-        GameConfig2.selectorSprite.paint(g);
-        drawCursorX += GameConfig2.selectorTileWidth;
+        GameConfig.selectorSprite.setFrame(0);
+        ((Layer) (GameConfig.selectorSprite)).setPosition(drawCursorX, j);
+        GameConfig.selectorSprite.paint(g);
+        drawCursorX += GameConfig.selectorTileWidth;
         for (int i1 = 2; i1 < tileCount; i1++)
         {
-            GameConfig2.selectorSprite.setFrame(1);
-            ((Layer) (GameConfig2.selectorSprite)).setPosition(drawCursorX, j);
-            GameConfig2.selectorSprite.paint(g);
-            drawCursorX += GameConfig2.selectorTileWidth;
+            GameConfig.selectorSprite.setFrame(1);
+            ((Layer) (GameConfig.selectorSprite)).setPosition(drawCursorX, j);
+            GameConfig.selectorSprite.paint(g);
+            drawCursorX += GameConfig.selectorTileWidth;
         }
 
-        GameConfig2.selectorSprite.setFrame(2);
-        ((Layer) (GameConfig2.selectorSprite)).setPosition(drawCursorX, j);
-        GameConfig2.selectorSprite.paint(g);
+        GameConfig.selectorSprite.setFrame(2);
+        ((Layer) (GameConfig.selectorSprite)).setPosition(drawCursorX, j);
+        GameConfig.selectorSprite.paint(g);
         if (flag1)
         {
             g.setColor(0x202020);
@@ -252,7 +252,7 @@ public final class GameMenuScreen
                 FontBank.bigFont1.drawString(g, i + diffOffsets[selectedDiff], j + diffTextY, diffNames[selectedDiff]);
         } else
         {
-            GameConfig2.drawDigits(g, musicNames[musicIndex], i + itemOffsets[musicIndex], j + musicTextY, 4);
+            GameConfig.drawDigits(g, musicNames[musicIndex], i + itemOffsets[musicIndex], j + musicTextY, 4);
         }
     }
 
@@ -260,49 +260,49 @@ public final class GameMenuScreen
     {
         if (k == 0)
         {
-            GameConfig2.arrowSprite.setFrame(0);
-            ((Layer) (GameConfig2.arrowSprite)).setPosition(i - GameConfig2.arrowOffsetX, j + topPadY);
-            GameConfig2.arrowSprite.paint(g);
-            GameConfig2.arrowSprite.setFrame(1);
-            ((Layer) (GameConfig2.arrowSprite)).setPosition((i + boardWidth) - GameConfig2.arrowOffsetX, j + topPadY);
-            GameConfig2.arrowSprite.paint(g);
+            GameConfig.arrowSprite.setFrame(0);
+            ((Layer) (GameConfig.arrowSprite)).setPosition(i - GameConfig.arrowOffsetX, j + topPadY);
+            GameConfig.arrowSprite.paint(g);
+            GameConfig.arrowSprite.setFrame(1);
+            ((Layer) (GameConfig.arrowSprite)).setPosition((i + boardWidth) - GameConfig.arrowOffsetX, j + topPadY);
+            GameConfig.arrowSprite.paint(g);
         } else
         {
-            GameConfig2.arrowSprite.setFrame(0);
-            ((Layer) (GameConfig2.arrowSprite)).setPosition(i - GameConfig2.arrowOffsetX, j + bottomPadY);
-            GameConfig2.arrowSprite.paint(g);
-            GameConfig2.arrowSprite.setFrame(1);
-            ((Layer) (GameConfig2.arrowSprite)).setPosition((i + boardWidth) - GameConfig2.arrowOffsetX, j + bottomPadY);
-            GameConfig2.arrowSprite.paint(g);
+            GameConfig.arrowSprite.setFrame(0);
+            ((Layer) (GameConfig.arrowSprite)).setPosition(i - GameConfig.arrowOffsetX, j + bottomPadY);
+            GameConfig.arrowSprite.paint(g);
+            GameConfig.arrowSprite.setFrame(1);
+            ((Layer) (GameConfig.arrowSprite)).setPosition((i + boardWidth) - GameConfig.arrowOffsetX, j + bottomPadY);
+            GameConfig.arrowSprite.paint(g);
         }
         if (Display.width == 128 || Display.width == 220)
         {
             // small screens: the second pair of arrows goes below the row
             if (k == 0)
             {
-                GameConfig2.arrowSprite.setFrame(2);
-                ((Layer) (GameConfig2.arrowSprite)).setPosition(i - GameConfig2.arrowOffsetX, j + topPadY + GameConfig2.arrowGap);
-                GameConfig2.arrowSprite.paint(g);
-                GameConfig2.arrowSprite.setFrame(3);
-                ((Layer) (GameConfig2.arrowSprite)).setPosition((i + boardWidth) - GameConfig2.arrowOffsetX, j + topPadY + GameConfig2.arrowGap);
-                GameConfig2.arrowSprite.paint(g);
+                GameConfig.arrowSprite.setFrame(2);
+                ((Layer) (GameConfig.arrowSprite)).setPosition(i - GameConfig.arrowOffsetX, j + topPadY + GameConfig.arrowGap);
+                GameConfig.arrowSprite.paint(g);
+                GameConfig.arrowSprite.setFrame(3);
+                ((Layer) (GameConfig.arrowSprite)).setPosition((i + boardWidth) - GameConfig.arrowOffsetX, j + topPadY + GameConfig.arrowGap);
+                GameConfig.arrowSprite.paint(g);
             } else
             {
-                GameConfig2.arrowSprite.setFrame(2);
-                ((Layer) (GameConfig2.arrowSprite)).setPosition(i - GameConfig2.arrowOffsetX, j + bottomPadY + GameConfig2.arrowGap);
-                GameConfig2.arrowSprite.paint(g);
-                GameConfig2.arrowSprite.setFrame(3);
-                ((Layer) (GameConfig2.arrowSprite)).setPosition((i + boardWidth) - GameConfig2.arrowOffsetX, j + bottomPadY + GameConfig2.arrowGap);
-                GameConfig2.arrowSprite.paint(g);
+                GameConfig.arrowSprite.setFrame(2);
+                ((Layer) (GameConfig.arrowSprite)).setPosition(i - GameConfig.arrowOffsetX, j + bottomPadY + GameConfig.arrowGap);
+                GameConfig.arrowSprite.paint(g);
+                GameConfig.arrowSprite.setFrame(3);
+                ((Layer) (GameConfig.arrowSprite)).setPosition((i + boardWidth) - GameConfig.arrowOffsetX, j + bottomPadY + GameConfig.arrowGap);
+                GameConfig.arrowSprite.paint(g);
             }
         } else
         {
-            GameConfig2.arrowSprite.setFrame(2);
-            ((Layer) (GameConfig2.arrowSprite)).setPosition(i - GameConfig2.arrowOffsetX, j - GameConfig2.arrowHeight);
-            GameConfig2.arrowSprite.paint(g);
-            GameConfig2.arrowSprite.setFrame(3);
-            ((Layer) (GameConfig2.arrowSprite)).setPosition((i + boardWidth) - GameConfig2.arrowOffsetX, j - GameConfig2.arrowHeight);
-            GameConfig2.arrowSprite.paint(g);
+            GameConfig.arrowSprite.setFrame(2);
+            ((Layer) (GameConfig.arrowSprite)).setPosition(i - GameConfig.arrowOffsetX, j - GameConfig.arrowHeight);
+            GameConfig.arrowSprite.paint(g);
+            GameConfig.arrowSprite.setFrame(3);
+            ((Layer) (GameConfig.arrowSprite)).setPosition((i + boardWidth) - GameConfig.arrowOffsetX, j - GameConfig.arrowHeight);
+            GameConfig.arrowSprite.paint(g);
         }
     }
 
@@ -375,74 +375,74 @@ public final class GameMenuScreen
         rightPalette = 1;
         if (Display.width == 128)
         {
-            columnCount = GameConfig2.iconWidth / GameConfig2.rowTileWidth;
+            columnCount = GameConfig.iconWidth / GameConfig.rowTileWidth;
             columnCount += 6;
         } else
         if (Display.width == 220)
         {
-            columnCount = GameConfig2.iconWidth / GameConfig2.rowTileWidth;
+            columnCount = GameConfig.iconWidth / GameConfig.rowTileWidth;
             columnCount += 10;
         } else
         {
-            columnCount = GameConfig2.iconWidth / GameConfig2.rowTileWidth;
+            columnCount = GameConfig.iconWidth / GameConfig.rowTileWidth;
             columnCount += 4;
         }
-        boardWidth = columnCount * GameConfig2.rowTileWidth;
-        topPadY = GameConfig2.rowTileHeight - GameConfig2.arrowHeight >> 1;
-        padX = columnCount * GameConfig2.rowTileWidth - GameConfig2.iconWidth >> 1;
-        padY = GameConfig2.rowTileHeight - GameConfig2.iconHeight >> 1;
+        boardWidth = columnCount * GameConfig.rowTileWidth;
+        topPadY = GameConfig.rowTileHeight - GameConfig.arrowHeight >> 1;
+        padX = columnCount * GameConfig.rowTileWidth - GameConfig.iconWidth >> 1;
+        padY = GameConfig.rowTileHeight - GameConfig.iconHeight >> 1;
         navFocus = 0;
         prevFocus = 0;
         leftX = Display.width - (boardWidth << 1) - padX >> 1;
         rightX = leftX + boardWidth + padX;
         if (Display.width == 128)
-            GameConfig2.setWindow(Display.width, GameConfig2.rowTileHeight + (padX << 2) + (GameConfig2.selectorTileHeight >> 1) + GameConfig2.selectorHeight + GameConfig2.labelHeight / 2, null, null);
+            GameConfig.setWindow(Display.width, GameConfig.rowTileHeight + (padX << 2) + (GameConfig.selectorTileHeight >> 1) + GameConfig.selectorHeight + GameConfig.labelHeight / 2, null, null);
         else
         if (Display.width == 220)
-            GameConfig2.setWindow(Display.width - (GameConfig2.rowTileWidth << 1), GameConfig2.rowTileHeight + (padX << 2) + (GameConfig2.selectorTileHeight >> 1) + GameConfig2.selectorHeight + GameConfig2.labelHeight / 2, null, null);
+            GameConfig.setWindow(Display.width - (GameConfig.rowTileWidth << 1), GameConfig.rowTileHeight + (padX << 2) + (GameConfig.selectorTileHeight >> 1) + GameConfig.selectorHeight + GameConfig.labelHeight / 2, null, null);
         else
-            GameConfig2.setWindow((boardWidth << 1) + 3 * padX, GameConfig2.rowTileHeight + (padX << 2) + (GameConfig2.selectorTileHeight >> 1) + GameConfig2.selectorHeight + GameConfig2.labelHeight / 2, null, null);
-        rowY = GameConfig2.getBoxY() + padX + GameConfig2.labelHeight / 2;
-        lowerRowY = rowY + padX + GameConfig2.rowTileHeight;
-        tileCount = boardWidth / GameConfig2.selectorTileWidth;
-        lowerTextY = lowerRowY + 2 * GameConfig2.selectorTileHeight / 3;
-        bottomPadY = GameConfig2.selectorHeight - GameConfig2.arrowGap >> 1;
-        diffTextY = GameConfig2.selectorTileHeight / 3 + (GameConfig2.selectorHeight - GameConfig2.selectorTileHeight / 3 - FontBank.getFontHeight(0) >> 1);
-        musicTextY = GameConfig2.selectorTileHeight / 3 + (GameConfig2.selectorHeight - GameConfig2.selectorTileHeight / 3 - GameConfig2.fontSizes[4][1] >> 1);
+            GameConfig.setWindow((boardWidth << 1) + 3 * padX, GameConfig.rowTileHeight + (padX << 2) + (GameConfig.selectorTileHeight >> 1) + GameConfig.selectorHeight + GameConfig.labelHeight / 2, null, null);
+        rowY = GameConfig.getBoxY() + padX + GameConfig.labelHeight / 2;
+        lowerRowY = rowY + padX + GameConfig.rowTileHeight;
+        tileCount = boardWidth / GameConfig.selectorTileWidth;
+        lowerTextY = lowerRowY + 2 * GameConfig.selectorTileHeight / 3;
+        bottomPadY = GameConfig.selectorHeight - GameConfig.arrowGap >> 1;
+        diffTextY = GameConfig.selectorTileHeight / 3 + (GameConfig.selectorHeight - GameConfig.selectorTileHeight / 3 - FontBank.getFontHeight(0) >> 1);
+        musicTextY = GameConfig.selectorTileHeight / 3 + (GameConfig.selectorHeight - GameConfig.selectorTileHeight / 3 - GameConfig.fontSizes[4][1] >> 1);
         maxLabelWidth = 0;
         for (int i = 0; i < 3; i++)
         {
             int width = FontBank.measureText(diffNames[i], 0);
             maxLabelWidth = maxLabelWidth <= width ? width : maxLabelWidth;
-            diffOffsets[i] = tileCount * GameConfig2.selectorTileWidth - width >> 1;
+            diffOffsets[i] = tileCount * GameConfig.selectorTileWidth - width >> 1;
         }
 
         for (int i = 0; i < 3; i++)
-            itemOffsets[i] = tileCount * GameConfig2.selectorTileWidth - GameConfig2.fontSizes[4][0] * musicNames[i].length() >> 1;
+            itemOffsets[i] = tileCount * GameConfig.selectorTileWidth - GameConfig.fontSizes[4][0] * musicNames[i].length() >> 1;
 
         if (Display.width == 128)
             labelWidth = (Display.width >> 1) - 6;
         else
-            labelWidth = 11 * GameConfig2.labelTileWidth;
-        rowTileCount = labelWidth / GameConfig2.boxTileWidth;
-        rowTileCount += rowTileCount * GameConfig2.boxTileWidth < labelWidth ? 1 : 0;
+            labelWidth = 11 * GameConfig.labelTileWidth;
+        rowTileCount = labelWidth / GameConfig.boxTileWidth;
+        rowTileCount += rowTileCount * GameConfig.boxTileWidth < labelWidth ? 1 : 0;
         rowTileCount -= 2;
         leftLabelX = leftX + (boardWidth - labelWidth >> 1);
         rightLabelX = rightX + (boardWidth - labelWidth >> 1);
-        labelTileCount = labelWidth / GameConfig2.labelTileWidth;
-        labelTileCount += labelTileCount * GameConfig2.labelTileWidth < labelWidth ? 1 : 0;
+        labelTileCount = labelWidth / GameConfig.labelTileWidth;
+        labelTileCount += labelTileCount * GameConfig.labelTileWidth < labelWidth ? 1 : 0;
         labelTileCount -= 2;
         playLabelX = labelWidth - FontBank.measureText(itemPlay, 0) >> 1;
         optionsLabelX = labelWidth - FontBank.measureText(itemOptions, 0) >> 1;
         innerLabelX = labelWidth - FontBank.measureText(itemInner, 0) >> 1;
         diffLabelX = labelWidth - FontBank.measureText(itemDiff, 0) >> 1;
         labelShiftX = boardWidth - labelWidth >> 1;
-        diffLabelY = GameConfig2.selectorTileHeight - FontBank.getFontHeight(0) >> 1;
-        labelBaseY = GameConfig2.labelHeight - FontBank.getFontHeight(0) >> 1;
+        diffLabelY = GameConfig.selectorTileHeight - FontBank.getFontHeight(0) >> 1;
+        labelBaseY = GameConfig.labelHeight - FontBank.getFontHeight(0) >> 1;
         musicIndex = 0;
         maxLabelWidth += FontBank.getFontHeight(0);
         labelGap = 3 * FontBank.getFontHeight(0) / 2;
-        labelStartX = tileCount * GameConfig2.selectorTileWidth - maxLabelWidth >> 1;
+        labelStartX = tileCount * GameConfig.selectorTileWidth - maxLabelWidth >> 1;
         labelPad = FontBank.getFontHeight(0) >> 2;
         state = 14;
     }
@@ -453,20 +453,20 @@ public final class GameMenuScreen
         for (int tile = 0; tile < labelTileCount; tile++)
         {
             if (tile == 0)
-                GameConfig2.labelSprite.setFrame(0);
+                GameConfig.labelSprite.setFrame(0);
             else
-                GameConfig2.labelSprite.setFrame(1);
-            ((Layer) (GameConfig2.labelSprite)).setPosition(drawCursorX, y);
-            GameConfig2.labelSprite.paint(g);
-            drawCursorX += GameConfig2.labelTileWidth;
+                GameConfig.labelSprite.setFrame(1);
+            ((Layer) (GameConfig.labelSprite)).setPosition(drawCursorX, y);
+            GameConfig.labelSprite.paint(g);
+            drawCursorX += GameConfig.labelTileWidth;
         }
 
-        GameConfig2.labelSprite.setFrame(1);
-        ((Layer) (GameConfig2.labelSprite)).setPosition((x + labelWidth) - (GameConfig2.labelTileWidth << 1), y);
-        GameConfig2.labelSprite.paint(g);
-        GameConfig2.labelSprite.setFrame(2);
-        ((Layer) (GameConfig2.labelSprite)).setPosition((x + labelWidth) - GameConfig2.labelTileWidth, y);
-        GameConfig2.labelSprite.paint(g);
+        GameConfig.labelSprite.setFrame(1);
+        ((Layer) (GameConfig.labelSprite)).setPosition((x + labelWidth) - (GameConfig.labelTileWidth << 1), y);
+        GameConfig.labelSprite.paint(g);
+        GameConfig.labelSprite.setFrame(2);
+        ((Layer) (GameConfig.labelSprite)).setPosition((x + labelWidth) - GameConfig.labelTileWidth, y);
+        GameConfig.labelSprite.paint(g);
         if (selected)
             FontBank.bigFont2.drawString(g, x + textOffset, y + labelBaseY, text);
         else
@@ -479,20 +479,20 @@ public final class GameMenuScreen
         for (int tile = 0; tile < rowTileCount; tile++)
         {
             if (tile == 0)
-                GameConfig2.boxSprite.setFrame(0);
+                GameConfig.boxSprite.setFrame(0);
             else
-                GameConfig2.boxSprite.setFrame(1);
-            ((Layer) (GameConfig2.boxSprite)).setPosition(drawCursorX, y);
-            GameConfig2.boxSprite.paint(g);
-            drawCursorX += GameConfig2.boxTileWidth;
+                GameConfig.boxSprite.setFrame(1);
+            ((Layer) (GameConfig.boxSprite)).setPosition(drawCursorX, y);
+            GameConfig.boxSprite.paint(g);
+            drawCursorX += GameConfig.boxTileWidth;
         }
 
-        GameConfig2.boxSprite.setFrame(1);
-        ((Layer) (GameConfig2.boxSprite)).setPosition((x + labelWidth) - (GameConfig2.boxTileWidth << 1), y);
-        GameConfig2.boxSprite.paint(g);
-        GameConfig2.boxSprite.setFrame(2);
-        ((Layer) (GameConfig2.boxSprite)).setPosition((x + labelWidth) - GameConfig2.boxTileWidth, y);
-        GameConfig2.boxSprite.paint(g);
+        GameConfig.boxSprite.setFrame(1);
+        ((Layer) (GameConfig.boxSprite)).setPosition((x + labelWidth) - (GameConfig.boxTileWidth << 1), y);
+        GameConfig.boxSprite.paint(g);
+        GameConfig.boxSprite.setFrame(2);
+        ((Layer) (GameConfig.boxSprite)).setPosition((x + labelWidth) - GameConfig.boxTileWidth, y);
+        GameConfig.boxSprite.paint(g);
         if (selected)
             FontBank.bigFont2.drawString(g, x + textOffset, y + diffLabelY, text);
         else
@@ -509,37 +509,37 @@ public final class GameMenuScreen
         switch (state)
         {
         case 1:
-            GameConfig2.drawBackground(g);
-            GameConfig2.drawFrame(g);
-            GameConfig2.drawBox(g);
-            GameConfig2.drawMenu(g);
-            GameConfig2.drawSoftKeys(g, 11);
+            GameConfig.drawBackground(g);
+            GameConfig.drawFrame(g);
+            GameConfig.drawBox(g);
+            GameConfig.drawMenu(g);
+            GameConfig.drawSoftKeys(g, 11);
             return;
 
         case 2:
-            GameConfig2.drawBackground(g);
-            GameConfig2.drawFrame(g);
-            GameConfig2.drawBox(g);
-            GameConfig2.drawTextAt(g, menuX, menuY);
-            GameConfig2.drawScrollBar(g);
-            GameConfig2.drawSoftKeys(g, 9);
+            GameConfig.drawBackground(g);
+            GameConfig.drawFrame(g);
+            GameConfig.drawBox(g);
+            GameConfig.drawTextAt(g, menuX, menuY);
+            GameConfig.drawScrollBar(g);
+            GameConfig.drawSoftKeys(g, 9);
             return;
 
         case 3:
-            GameConfig2.drawBackground(g);
-            GameConfig2.drawFrame(g);
-            GameConfig2.drawBox(g);
-            GameConfig2.drawTextAt(g, GameConfig2.getBoxX() + GameConfig2.margin, GameConfig2.getBoxY());
-            GameConfig2.drawHeader(g, 0);
-            GameConfig2.drawSoftKeys(g, 1);
+            GameConfig.drawBackground(g);
+            GameConfig.drawFrame(g);
+            GameConfig.drawBox(g);
+            GameConfig.drawTextAt(g, GameConfig.getBoxX() + GameConfig.margin, GameConfig.getBoxY());
+            GameConfig.drawHeader(g, 0);
+            GameConfig.drawSoftKeys(g, 1);
             return;
 
         case 14:
-            GameConfig2.drawBackground(g);
-            GameConfig2.drawFrame(g);
-            GameConfig2.drawBox(g);
-            GameConfig2.drawSoftKeys(g, 9);
-            GameConfig2.drawHeader(g, 0);
+            GameConfig.drawBackground(g);
+            GameConfig.drawFrame(g);
+            GameConfig.drawBox(g);
+            GameConfig.drawSoftKeys(g, 9);
+            GameConfig.drawHeader(g, 0);
             drawPaletteRow(g, leftX, rowY, leftPalette, navFocus == 0);
             drawPaletteRow(g, rightX, rowY, rightPalette, navFocus == 1);
             drawSideSelector(g, leftX, lowerTextY, navFocus == 2, false);
@@ -554,31 +554,31 @@ public final class GameMenuScreen
                 drawDressArrows(g, leftX, lowerTextY, 1);
             if (navFocus == 3)
                 drawDressArrows(g, rightX, lowerTextY, 1);
-            drawLabelBox(g, leftX + labelShiftX, rowY - GameConfig2.labelHeight / 2, itemPlay, playLabelX, navFocus == 0);
-            drawLabelBox(g, rightX + labelShiftX, rowY - GameConfig2.labelHeight / 2, itemOptions, optionsLabelX, navFocus == 1);
+            drawLabelBox(g, leftX + labelShiftX, rowY - GameConfig.labelHeight / 2, itemPlay, playLabelX, navFocus == 0);
+            drawLabelBox(g, rightX + labelShiftX, rowY - GameConfig.labelHeight / 2, itemOptions, optionsLabelX, navFocus == 1);
             return;
 
         case 16:
-            GameConfig2.drawBackground(g);
-            GameConfig2.drawFrame(g);
-            GameConfig2.drawBox(g);
-            GameConfig2.drawSoftKeys(g, 9);
-            GameConfig2.drawTextAt(g, GameConfig2.getBoxX() + GameConfig2.margin, 0);
+            GameConfig.drawBackground(g);
+            GameConfig.drawFrame(g);
+            GameConfig.drawBox(g);
+            GameConfig.drawSoftKeys(g, 9);
+            GameConfig.drawTextAt(g, GameConfig.getBoxX() + GameConfig.margin, 0);
             return;
 
         case 17:
-            GameConfig2.drawBackground(g);
-            GameConfig2.drawFrame(g);
-            GameConfig2.drawBox(g);
-            GameConfig2.drawSoftKeys(g, 9);
-            g.drawImage(GameConfig2.logoImage, Display.width - GameConfig2.logoImage.getWidth() >> 1, logoY, 0);
+            GameConfig.drawBackground(g);
+            GameConfig.drawFrame(g);
+            GameConfig.drawBox(g);
+            GameConfig.drawSoftKeys(g, 9);
+            g.drawImage(GameConfig.logoImage, Display.width - GameConfig.logoImage.getWidth() >> 1, logoY, 0);
             FontBank.drawText(g, versionX, versionY, versionText, 0);
             return;
 
         case 9:
-            GameConfig2.drawBackground(g);
-            GameConfig2.drawFrame(g);
-            GameConfig2.drawPanel(g);
+            GameConfig.drawBackground(g);
+            GameConfig.drawFrame(g);
+            GameConfig.drawPanel(g);
             FontBank.drawText(g, 0, 0, null, 2);
             FontBank.drawText(g, Display.width - FontBank.measureText(null, 2) >> 1, 0 + (3 * FontBank.getFontHeight(2)) / 2, null, 2);
             ((Sprite)null).setFrame(1);
@@ -591,10 +591,10 @@ public final class GameMenuScreen
             return;
 
         case 7:
-            GameConfig2.drawBackground(g);
-            GameConfig2.drawFrame(g);
-            GameConfig2.drawMenu(g);
-            GameConfig2.drawChoice(g, -1, 0);
+            GameConfig.drawBackground(g);
+            GameConfig.drawFrame(g);
+            GameConfig.drawMenu(g);
+            GameConfig.drawChoice(g, -1, 0);
             break;
         }
     }
@@ -605,14 +605,14 @@ public final class GameMenuScreen
 
     public final void pointerPressed(int i, int j)
     {
-        if (GameConfig2.hitConfirm(i, j))
+        if (GameConfig.hitConfirm(i, j))
         {
             Input.confirm = true;
             Input.back = false;
             handleInput();
             return;
         }
-        if (GameConfig2.hitBack(i, j))
+        if (GameConfig.hitBack(i, j))
         {
             Input.confirm = false;
             Input.back = true;
@@ -622,22 +622,22 @@ public final class GameMenuScreen
         switch (state)
         {
         case 1:
-            if (GameConfig2.hitMenu(i, j))
-                onMenuChoice(GameConfig2.menuItemAt(i, j));
+            if (GameConfig.hitMenu(i, j))
+                onMenuChoice(GameConfig.menuItemAt(i, j));
             return;
 
         case 9:
-            if (GameConfig2.hitBox(i, j))
+            if (GameConfig.hitBox(i, j))
                 startGame(0);
             return;
 
         case 2:
-            if (GameConfig2.hitBox(i, j))
-                GameConfig2.pressScroll(j);
+            if (GameConfig.hitBox(i, j))
+                GameConfig.pressScroll(j);
             return;
 
         case 7:
-            if (GameConfig2.hitMenu(i, j))
+            if (GameConfig.hitMenu(i, j))
             {
                 hasSides = false;
                 showMainMenu();
@@ -656,7 +656,7 @@ public final class GameMenuScreen
             return;
 
         case 5:
-            if (!GameConfig2.hitBox(i, j))
+            if (!GameConfig.hitBox(i, j))
                 return;
             if (i <= Display.width >> 1)
             {
@@ -673,15 +673,15 @@ public final class GameMenuScreen
             return;
 
         case 14:
-            int k = GameConfig2.getBoxWidth() / 2;
+            int k = GameConfig.getBoxWidth() / 2;
             prevFocus = navFocus;
-            if (i > GameConfig2.getBoxX() && i < GameConfig2.getBoxX() + GameConfig2.getBoxWidth() && j > GameConfig2.getBoxY() && j < GameConfig2.getBoxY() + GameConfig2.getBoxHeight())
+            if (i > GameConfig.getBoxX() && i < GameConfig.getBoxX() + GameConfig.getBoxWidth() && j > GameConfig.getBoxY() && j < GameConfig.getBoxY() + GameConfig.getBoxHeight())
             {
-                navFocus = (i - GameConfig2.getBoxX()) / k;
+                navFocus = (i - GameConfig.getBoxX()) / k;
                 int l = (navFocus == 0 ? 0 : k) + (boardWidth >> 1);
                 navFocus += j > lowerRowY ? 2 : 0;
                 if (prevFocus == navFocus)
-                    if (i - GameConfig2.getBoxX() < l)
+                    if (i - GameConfig.getBoxX() < l)
                         moveCursorForward();
                     else
                         moveCursorBack();
@@ -699,7 +699,7 @@ public final class GameMenuScreen
         switch (state)
         {
         case 2:
-            GameConfig2.dragScroll(i);
+            GameConfig.dragScroll(i);
             break;
         }
     }
@@ -717,12 +717,12 @@ public final class GameMenuScreen
         }
         if (i == 1)
         {
-            GameConfig2.logoImage = PaletteLoader.loadImage("/inl.png");
-            GameConfig2.setWindow(GameConfig2.unit << 2, PaletteLoader.loadImage("/inl.png").getHeight() + 4 * FontBank.getFontHeight(0), null, GameConfig2.caption);
+            GameConfig.logoImage = PaletteLoader.loadImage("/inl.png");
+            GameConfig.setWindow(GameConfig.unit << 2, PaletteLoader.loadImage("/inl.png").getHeight() + 4 * FontBank.getFontHeight(0), null, GameConfig.caption);
             versionText = (new StringBuffer()).append("VERSION: ").append(((MIDlet)Engine.midlet).getAppProperty("MIDlet-Version")).toString();
             versionX = Display.width - FontBank.measureText(versionText, 0) >> 1;
-            logoY = GameConfig2.getBoxY() + FontBank.getFontHeight(0);
-            versionY = logoY + GameConfig2.logoImage.getHeight() + FontBank.getFontHeight(0);
+            logoY = GameConfig.getBoxY() + FontBank.getFontHeight(0);
+            versionY = logoY + GameConfig.logoImage.getHeight() + FontBank.getFontHeight(0);
             state = 17;
             return;
         }
@@ -730,10 +730,10 @@ public final class GameMenuScreen
         {
             textBuffer.setLength(0);
             textBuffer.append(Engine.texts.get("INSTRUCTIONS_KEY"));
-            GameConfig2.setWindow(GameConfig2.unit << 2, Display.height >> 1, null, GameConfig2.caption);
-            GameConfig2.setText(textBuffer.toString(), GameConfig2.getBoxWidth() - (GameConfig2.margin << 1), GameConfig2.getBoxHeight() - (GameConfig2.margin << 1), 2, false);
-            menuX = GameConfig2.getBoxX() + GameConfig2.margin;
-            menuY = GameConfig2.getBoxY() + GameConfig2.margin;
+            GameConfig.setWindow(GameConfig.unit << 2, Display.height >> 1, null, GameConfig.caption);
+            GameConfig.setText(textBuffer.toString(), GameConfig.getBoxWidth() - (GameConfig.margin << 1), GameConfig.getBoxHeight() - (GameConfig.margin << 1), 2, false);
+            menuX = GameConfig.getBoxX() + GameConfig.margin;
+            menuY = GameConfig.getBoxY() + GameConfig.margin;
             state = 2;
             return;
         }
@@ -742,7 +742,7 @@ public final class GameMenuScreen
             SettingsStore.enabled = !SettingsStore.enabled;
             Engine.sound.setEnabled(SettingsStore.enabled);
             Engine.sound.play(0, -1);
-            GameConfig2.setItemFrame(i, SettingsStore.enabled ? 3 : 4);
+            GameConfig.setItemFrame(i, SettingsStore.enabled ? 3 : 4);
         }
         if (i == 4)
         {

@@ -100,7 +100,7 @@ public final class HockeyGameScreen implements Scene {
             return;
         }
         int zone = this.ball.getHitZone();
-        boolean fromLeft = this.ball.getBodyX() < HIT_X + GameConfig2.hitWidth / 2;
+        boolean fromLeft = this.ball.getBodyX() < HIT_X + GameConfig.hitWidth / 2;
         if (zone == 2 && !heavy) {
             this.ball.deflect(fromLeft, true, heavy);
         } else {
@@ -155,7 +155,7 @@ public final class HockeyGameScreen implements Scene {
     private void startField() {
         this.ball.posX = Stations.posts[3][0];
         this.ball.posY = Stations.posts[3][1];
-        this.ball.setViewSize(GameConfig2.frameWidth, GameConfig2.frameHeight);
+        this.ball.setViewSize(GameConfig.frameWidth, GameConfig.frameHeight);
         this.ball.launch();
         this.hitter = Display.getCardAt(0);
         this.caught = false;
@@ -320,10 +320,10 @@ public final class HockeyGameScreen implements Scene {
             int player = this.teams[0].getScore();
             int computer = this.teams[1].getScore();
             String result = Engine.texts.get(player > computer ? "WIN" : player < computer ? "LOSE" : "DRAW");
-            GameConfig2.setText((new StringBuffer()).append(Engine.texts.get("FINAL")).append("\n \n").append(Engine.texts.get("YOU"))
+            GameConfig.setText((new StringBuffer()).append(Engine.texts.get("FINAL")).append("\n \n").append(Engine.texts.get("YOU"))
                     .append(" ").append(player).append(" : ").append(computer).append(" ").append(Engine.texts.get("CPU")).append("\n \n")
-                    .append(result).toString(), 3 * Display.width / 4 - 2 * GameConfig2.margin, Display.height, 0, true);
-            GameConfig2.setWindow(3 * Display.width / 4, GameConfig2.getTextHeight() + 2 * GameConfig2.margin, null, null);
+                    .append(result).toString(), 3 * Display.width / 4 - 2 * GameConfig.margin, Display.height, 0, true);
+            GameConfig.setWindow(3 * Display.width / 4, GameConfig.getTextHeight() + 2 * GameConfig.margin, null, null);
             this.state = OVER;
             return;
         }
@@ -345,8 +345,8 @@ public final class HockeyGameScreen implements Scene {
         }
         Tutorial.tutorialShown[index] = 1;
         this.hint = index;
-        GameConfig2.setText(Engine.texts.get((new StringBuffer()).append("TUT_").append(index).toString()), 3 * Display.width / 4 - 2 * GameConfig2.margin, Display.height, 2, true);
-        GameConfig2.setWindow(3 * Display.width / 4, GameConfig2.getTextHeight() + 2 * GameConfig2.margin, null, null);
+        GameConfig.setText(Engine.texts.get((new StringBuffer()).append("TUT_").append(index).toString()), 3 * Display.width / 4 - 2 * GameConfig.margin, Display.height, 2, true);
+        GameConfig.setWindow(3 * Display.width / 4, GameConfig.getTextHeight() + 2 * GameConfig.margin, null, null);
     }
 
     public final void handleInput() {
@@ -423,11 +423,11 @@ public final class HockeyGameScreen implements Scene {
 
     public final void paint(Graphics g) {
         if (this.state == OVER) {
-            GameConfig2.drawBackground(g);
-            GameConfig2.drawFrame(g);
-            GameConfig2.drawBox(g);
-            GameConfig2.drawTextAt(g, GameConfig2.getBoxX() + GameConfig2.margin, 0);
-            GameConfig2.drawSoftKeys(g, 9);
+            GameConfig.drawBackground(g);
+            GameConfig.drawFrame(g);
+            GameConfig.drawBox(g);
+            GameConfig.drawTextAt(g, GameConfig.getBoxX() + GameConfig.margin, 0);
+            GameConfig.drawSoftKeys(g, 9);
             return;
         }
         if (this.state == FIELD) {
@@ -443,8 +443,8 @@ public final class HockeyGameScreen implements Scene {
                 .append(this.half / 2 + 1).append(" ").append(Engine.texts.get("OUTS")).append(" ").append(this.batting.getStrikerOutCounter())
                 .append(" ").append(Engine.texts.get("STRIKES")).append(" ").append(strikes).toString(), 2);
         if (this.hint >= 0) {
-            GameConfig2.drawBox(g);
-            GameConfig2.drawTextAt(g, GameConfig2.getBoxX() + GameConfig2.margin, 0);
+            GameConfig.drawBox(g);
+            GameConfig.drawTextAt(g, GameConfig.getBoxX() + GameConfig.margin, 0);
         }
     }
 

@@ -145,7 +145,7 @@ public final class Projectile {
     }
 
     private static int scaleToScreen(int value) {
-        return value * GameConfig2.screenHeight / 78;
+        return value * GameConfig.screenHeight / 78;
     }
 
     final void reset(int gameType, int heroType) {
@@ -168,7 +168,7 @@ public final class Projectile {
         this.angle = PaletteLoader.angleBetween((target.posY - this.posY), target.posX - this.posX);
         this.length = scaleToScreen(160);
         this.travel = 0;
-        this.amplitude = GameConfig2.trajectoryTable[0][1] >> 1;
+        this.amplitude = GameConfig.trajectoryTable[0][1] >> 1;
         this.step = 6;
         this.angleIndex = 0;
         this.offsetY = 0;
@@ -227,10 +227,10 @@ public final class Projectile {
             angle = 360 - heading < 225 ? 226 : 360 - heading;
         this.startX = this.posX;
         this.startY = this.posY;
-        this.amplitude = this.state == STATE_IDLE ? 3 * GameConfig2.trajectoryTable[0][1] / 2 :
-                this.state == STATE_CHARGING ? GameConfig2.trajectoryTable[0][1] :
-                this.state == STATE_RELEASING ? 3 * GameConfig2.trajectoryTable[0][1] / 4 :
-                GameConfig2.trajectoryTable[0][1] << 2;
+        this.amplitude = this.state == STATE_IDLE ? 3 * GameConfig.trajectoryTable[0][1] / 2 :
+                this.state == STATE_CHARGING ? GameConfig.trajectoryTable[0][1] :
+                this.state == STATE_RELEASING ? 3 * GameConfig.trajectoryTable[0][1] / 4 :
+                GameConfig.trajectoryTable[0][1] << 2;
         this.angleIndex = 0;
         this.offsetY = 0;
         int stepCount = 180 / step;
@@ -393,25 +393,25 @@ public final class Projectile {
 
     final void draw(Graphics g, int offsetX, int offsetY) {
 
-        if ((GameConfig2.shadowImage != null) && !this.attached) {
-            g.drawImage(GameConfig2.shadowImage, this.drawX - GameConfig2.shadowOffsetX - offsetX, this.drawY - GameConfig2.shadowOffsetY - offsetY, 0);
+        if ((GameConfig.shadowImage != null) && !this.attached) {
+            g.drawImage(GameConfig.shadowImage, this.drawX - GameConfig.shadowOffsetX - offsetX, this.drawY - GameConfig.shadowOffsetY - offsetY, 0);
         }
 
-        if (GameConfig2.sprite == null) {
+        if (GameConfig.sprite == null) {
             return;
         }
-        GameConfig2.sprite.setFrame(this.frame);
-        ((Layer) GameConfig2.sprite).setPosition(this.renderX - this.halfWidth - offsetX, this.renderY - this.halfHeight - offsetY);
-        GameConfig2.sprite.paint(g);
+        GameConfig.sprite.setFrame(this.frame);
+        ((Layer) GameConfig.sprite).setPosition(this.renderX - this.halfWidth - offsetX, this.renderY - this.halfHeight - offsetY);
+        GameConfig.sprite.paint(g);
         if ((this.marked) &&
                 (!released) &&
                 (!(this.speed == 0))) {
             g.setColor(0xFFFF00);
             if (this.heavy) {
-                g.drawArc(this.landX - GameConfig2.ringOffsetLarge, this.landY - GameConfig2.ringOffsetLarge, GameConfig2.ringSizeLarge, GameConfig2.ringSizeLarge, 0, 360);
+                g.drawArc(this.landX - GameConfig.ringOffsetLarge, this.landY - GameConfig.ringOffsetLarge, GameConfig.ringSizeLarge, GameConfig.ringSizeLarge, 0, 360);
                 return;
             } else {
-                g.drawArc(this.landX - GameConfig2.ringOffsetSmall, this.landY - GameConfig2.ringOffsetSmall, GameConfig2.ringSizeSmall, GameConfig2.ringSizeSmall, 0, 360);
+                g.drawArc(this.landX - GameConfig.ringOffsetSmall, this.landY - GameConfig.ringOffsetSmall, GameConfig.ringSizeSmall, GameConfig.ringSizeSmall, 0, 360);
             }
         }
 
@@ -441,8 +441,8 @@ public final class Projectile {
     }
 
     final void buildPath2(int x, int y, int height) {
-        this.viewWidth = GameConfig2.frameWidth;
-        this.viewHeight = GameConfig2.frameHeight;
+        this.viewWidth = GameConfig.frameWidth;
+        this.viewHeight = GameConfig.frameHeight;
         this.halfWidth = this.viewWidth >> 1;
         this.halfHeight = this.viewHeight >> 1;
         this.renderX = x;
@@ -470,7 +470,7 @@ public final class Projectile {
         this.elapsed += this.speed;
         this.drawX = this.originX + ((((this.elapsed >> 5)) * PaletteLoader.cos(this.heading)) >> 8);
         this.drawY = this.originY + ((((this.elapsed >> 5)) * PaletteLoader.sin(this.heading)) >> 8);
-        if (((this.homing) && (Math.abs(this.targetX - this.drawX) < GameConfig2.nearDistance)) && (Math.abs(this.targetY - this.drawY) < GameConfig2.nearDistance)) {
+        if (((this.homing) && (Math.abs(this.targetX - this.drawX) < GameConfig.nearDistance)) && (Math.abs(this.targetY - this.drawY) < GameConfig.nearDistance)) {
             this.speed = 0;
         }
 
@@ -512,7 +512,7 @@ public final class Projectile {
         int steps = (PaletteLoader.distanceBetween(this.originX, this.originY, targetX, targetY) << 5) / this.speed + 2;
         this.heading = PaletteLoader.angleBetween(targetY - this.originY, targetX - this.originX);
         this.phase = 90;
-        this.phaseStep = GameConfig2.flightTime / steps;
+        this.phaseStep = GameConfig.flightTime / steps;
         this.homing = homing;
         this.bouncing = false;
         Projectile.shotFired = true;
@@ -651,12 +651,12 @@ public final class Projectile {
             }
 
             this.hit = false;
-            if (((this.renderY >= targetTop) && (this.renderY <= targetTop + GameConfig2.hitHeight)) && ((this.renderX >= targetLeft) && (this.renderX <= targetLeft + GameConfig2.hitWidth))) {
+            if (((this.renderY >= targetTop) && (this.renderY <= targetTop + GameConfig.hitHeight)) && ((this.renderX >= targetLeft) && (this.renderX <= targetLeft + GameConfig.hitWidth))) {
                 if (this.hitFrame == -1) {
                     this.hitFrame = this.elapsed >> 5;
                 }
                 this.hit = true;
-                this.flipped = this.drawX >= targetLeft + (2 * GameConfig2.hitWidth) / 3;
+                this.flipped = this.drawX >= targetLeft + (2 * GameConfig.hitWidth) / 3;
                 this.marked = true;
                 return;
             }
@@ -688,8 +688,8 @@ public final class Projectile {
     }
 
     final void dropAt(int x, int dropStart, int y) {
-        this.viewWidth = GameConfig2.frameWidth;
-        this.viewHeight = GameConfig2.frameHeight;
+        this.viewWidth = GameConfig.frameWidth;
+        this.viewHeight = GameConfig.frameHeight;
         this.halfWidth = this.viewWidth >> 1;
         this.halfHeight = this.viewHeight >> 1;
         this.renderX = x;
@@ -713,18 +713,18 @@ public final class Projectile {
     final int getHitZone() {
         int distance = approxDistance(this.landX, this.landY, this.renderX, this.renderY);
         if (this.heavy) {
-            if (distance < GameConfig2.heavyNear) {
+            if (distance < GameConfig.heavyNear) {
                 return 0;
             }
-            if (distance < GameConfig2.heavyFar) {
+            if (distance < GameConfig.heavyFar) {
                 return 1;
             }
             return 2;
         }
-        if (distance < GameConfig2.lightNear) {
+        if (distance < GameConfig.lightNear) {
             return 0;
         }
-        if (distance < GameConfig2.lightFar) {
+        if (distance < GameConfig.lightFar) {
             return 1;
         }
         return 2;
@@ -761,7 +761,7 @@ public final class Projectile {
             this.phaseStep = 6;
             this.arcHeight = this.path[this.pathIndex][4] << 1;
             this.speed = (8 * this.speed) / 4;
-            this.heading = GameConfig2.leftSpawnX + 10 + PaletteLoader.randomInt(70);
+            this.heading = GameConfig.leftSpawnX + 10 + PaletteLoader.randomInt(70);
         } else {
             this.phase = 90;
             this.phaseStep = 3;
@@ -775,9 +775,9 @@ public final class Projectile {
 
     private static int randomReturnAngle(boolean fromLeft) {
         if (fromLeft) {
-            return GameConfig2.leftSpawnX + 5 + PaletteLoader.randomInt(35);
+            return GameConfig.leftSpawnX + 5 + PaletteLoader.randomInt(35);
         }
-        return GameConfig2.rightSpawnX - 5 - PaletteLoader.randomInt(35);
+        return GameConfig.rightSpawnX - 5 - PaletteLoader.randomInt(35);
     }
 
     final void deflect(boolean fromLeft, boolean hasTarget, boolean heavy) {

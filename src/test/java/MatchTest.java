@@ -297,7 +297,7 @@ public class MatchTest {
                 }
                 this.match.update(30);
             }
-            String[] lines = (String[]) Phone.get(GameConfig2.class, "lines");
+            String[] lines = (String[]) Phone.get(GameConfig.class, "lines");
             assertTrue(Arrays.asList(lines).contains(Engine.texts.get("WIN")));
             Phone.press(Phone.RIGHT_SOFT);
             assertTrue(Screens.pending instanceof GameMenuScreen);

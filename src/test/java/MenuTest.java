@@ -18,7 +18,7 @@ public class MenuTest {
     }
 
     private static void choose(int item) {
-        while (GameConfig2.getSelectedIndex() != item) {
+        while (GameConfig.getSelectedIndex() != item) {
             Phone.press(Phone.DOWN);
         }
         Phone.press(Phone.SELECT);
@@ -27,15 +27,15 @@ public class MenuTest {
     @Test
     public void arrowsMoveTheChoiceRoundTheFiveItems() {
         Phone.press(Phone.UP);
-        int last = GameConfig2.getSelectedIndex();
+        int last = GameConfig.getSelectedIndex();
         Phone.press(Phone.DOWN);
         Phone.press(Phone.DOWN);
-        assertEquals((last + 2) % 5, GameConfig2.getSelectedIndex());
-        while (GameConfig2.getSelectedIndex() != 0) {
+        assertEquals((last + 2) % 5, GameConfig.getSelectedIndex());
+        while (GameConfig.getSelectedIndex() != 0) {
             Phone.press(Phone.DOWN);
         }
         Phone.press(Phone.UP);
-        assertEquals(4, GameConfig2.getSelectedIndex());
+        assertEquals(4, GameConfig.getSelectedIndex());
     }
 
     @Test
@@ -57,7 +57,7 @@ public class MenuTest {
                 Phone.press(Phone.DOWN);
                 Phone.press(Phone.SELECT);
             } else {
-                Phone.tap(88, GameConfig2.getBoxY() + GameConfig2.getBoxHeight() / 3);
+                Phone.tap(88, GameConfig.getBoxY() + GameConfig.getBoxHeight() / 3);
             }
             assertEquals(1, Phone.state());
         }
@@ -79,10 +79,10 @@ public class MenuTest {
         Phone.press(Phone.DOWN);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.UP);
-        assertEquals(9, Phone.get(GameConfig2.class, "scroll"));
+        assertEquals(9, Phone.get(GameConfig.class, "scroll"));
         Phone.canvas.pointerPressed(88, 150);
         Phone.canvas.pointerDragged(88, 120);
-        assertEquals(39, Phone.get(GameConfig2.class, "scroll"));
+        assertEquals(39, Phone.get(GameConfig.class, "scroll"));
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(1, Phone.state());
     }
@@ -91,10 +91,10 @@ public class MenuTest {
     public void musicItemSwitchesTheMusicAndItsIcon() throws Exception {
         choose(3);
         assertFalse(SettingsStore.enabled);
-        assertEquals(4, ((int[]) Phone.get(GameConfig2.class, "itemFrames"))[3]);
+        assertEquals(4, ((int[]) Phone.get(GameConfig.class, "itemFrames"))[3]);
         Phone.press(Phone.SELECT);
         assertTrue(SettingsStore.enabled);
-        assertEquals(3, ((int[]) Phone.get(GameConfig2.class, "itemFrames"))[3]);
+        assertEquals(3, ((int[]) Phone.get(GameConfig.class, "itemFrames"))[3]);
     }
 
     @Test

@@ -25,15 +25,15 @@ public class RulesTest {
 
     @Test
     public void textWrapsAtSpacesAndLineBreaksAndScrollsNoFurtherThanItsLines() throws Exception {
-        GameConfig2.setText("AAAA BBBB CCCC\nDD", 60, 20, 0, false);
-        assertArrayEquals(new String[] {"AAAA BBBB", "CCCC", "DD"}, (String[]) Phone.get(GameConfig2.class, "lines"));
-        assertEquals(30, GameConfig2.getTextHeight());
-        GameConfig2.scrollDown();
-        GameConfig2.scrollDown();
-        assertEquals(10, Phone.get(GameConfig2.class, "scroll"));
-        GameConfig2.scrollUp();
-        GameConfig2.scrollUp();
-        assertEquals(0, Phone.get(GameConfig2.class, "scroll"));
+        GameConfig.setText("AAAA BBBB CCCC\nDD", 60, 20, 0, false);
+        assertArrayEquals(new String[] {"AAAA BBBB", "CCCC", "DD"}, (String[]) Phone.get(GameConfig.class, "lines"));
+        assertEquals(30, GameConfig.getTextHeight());
+        GameConfig.scrollDown();
+        GameConfig.scrollDown();
+        assertEquals(10, Phone.get(GameConfig.class, "scroll"));
+        GameConfig.scrollUp();
+        GameConfig.scrollUp();
+        assertEquals(0, Phone.get(GameConfig.class, "scroll"));
     }
 
     @Test
