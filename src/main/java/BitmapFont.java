@@ -36,7 +36,7 @@ public final class BitmapFont {
 
          short swap = codes[minIndex];
          codes[minIndex] = codes[i];
-         codes[i] = (short)swap;
+         codes[i] = swap;
          j = order[minIndex];
          order[minIndex] = order[i];
          order[i] = (short)j;

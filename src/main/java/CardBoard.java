@@ -269,7 +269,7 @@ public final class CardBoard {
                 } else {
                     this.allCards[number - 1].goToPost();
                     Display.getSlots(0).setThird(this.allCards[number - 1]);
-                    Display.getSlots(phase).setFirst((GameActor)null);
+                    Display.getSlots(phase).setFirst(null);
                     return true;
                 }
             } else if(!Display.getSlots(phase + 1).canAccept()) {
@@ -277,7 +277,7 @@ public final class CardBoard {
             } else {
                 this.allCards[number - 1].goToPost();
                 Display.getSlots(phase + 1).setThird(this.allCards[number - 1]);
-                Display.getSlots(phase).setFirst((GameActor)null);
+                Display.getSlots(phase).setFirst(null);
                 return true;
             }
         } else {
@@ -310,12 +310,12 @@ public final class CardBoard {
                 if(i + 1 >= 4) {
                     Display.getCardAt(i).goToPost();
                     Display.getSlots(0).setThird(Display.getSlots(i).getFirst());
-                    Display.getSlots(i).setFirst((GameActor)null);
+                    Display.getSlots(i).setFirst(null);
                     this.hasMoved = true;
                 } else if(Display.getSlots(i + 1).canAccept()) {
                     Display.getCardAt(i).goToPost();
                     Display.getSlots(i + 1).setThird(Display.getSlots(i).getFirst());
-                    Display.getSlots(i).setFirst((GameActor)null);
+                    Display.getSlots(i).setFirst(null);
                     this.hasMoved = true;
                 }
             }
@@ -461,7 +461,7 @@ public final class CardBoard {
             }
 
             for(int i = 0; i < 4; ++i) {
-                Display.getSlots(i).setThird((GameActor)null);
+                Display.getSlots(i).setThird(null);
             }
 
             for(int i = 0; i < 4; ++i) {

@@ -2,7 +2,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.midlet.MIDlet;
 
 public final class GameMenuScreen
     implements Scene
@@ -204,22 +203,22 @@ public final class GameMenuScreen
         GameConfig.rowSprite = flag ? GameConfig.rowSelectedSprite : GameConfig.rowNormalSprite;
         drawCursorX = i;
         GameConfig.rowSprite.setFrame(0);
-        ((Layer) (GameConfig.rowSprite)).setPosition(drawCursorX, j);
+        GameConfig.rowSprite.setPosition(drawCursorX, j);
         GameConfig.rowSprite.paint(g);
         drawCursorX += GameConfig.rowTileWidth;
         for (int l = 2; l < columnCount; l++)
         {
             GameConfig.rowSprite.setFrame(1);
-            ((Layer) (GameConfig.rowSprite)).setPosition(drawCursorX, j);
+            GameConfig.rowSprite.setPosition(drawCursorX, j);
             GameConfig.rowSprite.paint(g);
             drawCursorX += GameConfig.rowTileWidth;
         }
 
         GameConfig.rowSprite.setFrame(2);
-        ((Layer) (GameConfig.rowSprite)).setPosition(drawCursorX, j);
+        GameConfig.rowSprite.setPosition(drawCursorX, j);
         GameConfig.rowSprite.paint(g);
         GameConfig.iconSprite.setFrame(k);
-        ((Layer) (GameConfig.iconSprite)).setPosition(i + padX, j + padY);
+        GameConfig.iconSprite.setPosition(i + padX, j + padY);
         GameConfig.iconSprite.paint(g);
     }
 
@@ -228,19 +227,19 @@ public final class GameMenuScreen
         GameConfig.selectorSprite = flag ? GameConfig.selectorSelectedSprite : GameConfig.selectorNormalSprite;
         drawCursorX = i;
         GameConfig.selectorSprite.setFrame(0);
-        ((Layer) (GameConfig.selectorSprite)).setPosition(drawCursorX, j);
+        GameConfig.selectorSprite.setPosition(drawCursorX, j);
         GameConfig.selectorSprite.paint(g);
         drawCursorX += GameConfig.selectorTileWidth;
         for (int i1 = 2; i1 < tileCount; i1++)
         {
             GameConfig.selectorSprite.setFrame(1);
-            ((Layer) (GameConfig.selectorSprite)).setPosition(drawCursorX, j);
+            GameConfig.selectorSprite.setPosition(drawCursorX, j);
             GameConfig.selectorSprite.paint(g);
             drawCursorX += GameConfig.selectorTileWidth;
         }
 
         GameConfig.selectorSprite.setFrame(2);
-        ((Layer) (GameConfig.selectorSprite)).setPosition(drawCursorX, j);
+        GameConfig.selectorSprite.setPosition(drawCursorX, j);
         GameConfig.selectorSprite.paint(g);
         if (flag1)
         {
@@ -261,18 +260,18 @@ public final class GameMenuScreen
         if (k == 0)
         {
             GameConfig.arrowSprite.setFrame(0);
-            ((Layer) (GameConfig.arrowSprite)).setPosition(i - GameConfig.arrowOffsetX, j + topPadY);
+            GameConfig.arrowSprite.setPosition(i - GameConfig.arrowOffsetX, j + topPadY);
             GameConfig.arrowSprite.paint(g);
             GameConfig.arrowSprite.setFrame(1);
-            ((Layer) (GameConfig.arrowSprite)).setPosition((i + boardWidth) - GameConfig.arrowOffsetX, j + topPadY);
+            GameConfig.arrowSprite.setPosition((i + boardWidth) - GameConfig.arrowOffsetX, j + topPadY);
             GameConfig.arrowSprite.paint(g);
         } else
         {
             GameConfig.arrowSprite.setFrame(0);
-            ((Layer) (GameConfig.arrowSprite)).setPosition(i - GameConfig.arrowOffsetX, j + bottomPadY);
+            GameConfig.arrowSprite.setPosition(i - GameConfig.arrowOffsetX, j + bottomPadY);
             GameConfig.arrowSprite.paint(g);
             GameConfig.arrowSprite.setFrame(1);
-            ((Layer) (GameConfig.arrowSprite)).setPosition((i + boardWidth) - GameConfig.arrowOffsetX, j + bottomPadY);
+            GameConfig.arrowSprite.setPosition((i + boardWidth) - GameConfig.arrowOffsetX, j + bottomPadY);
             GameConfig.arrowSprite.paint(g);
         }
         if (Display.width == 128 || Display.width == 220)
@@ -281,27 +280,27 @@ public final class GameMenuScreen
             if (k == 0)
             {
                 GameConfig.arrowSprite.setFrame(2);
-                ((Layer) (GameConfig.arrowSprite)).setPosition(i - GameConfig.arrowOffsetX, j + topPadY + GameConfig.arrowGap);
+                GameConfig.arrowSprite.setPosition(i - GameConfig.arrowOffsetX, j + topPadY + GameConfig.arrowGap);
                 GameConfig.arrowSprite.paint(g);
                 GameConfig.arrowSprite.setFrame(3);
-                ((Layer) (GameConfig.arrowSprite)).setPosition((i + boardWidth) - GameConfig.arrowOffsetX, j + topPadY + GameConfig.arrowGap);
+                GameConfig.arrowSprite.setPosition((i + boardWidth) - GameConfig.arrowOffsetX, j + topPadY + GameConfig.arrowGap);
                 GameConfig.arrowSprite.paint(g);
             } else
             {
                 GameConfig.arrowSprite.setFrame(2);
-                ((Layer) (GameConfig.arrowSprite)).setPosition(i - GameConfig.arrowOffsetX, j + bottomPadY + GameConfig.arrowGap);
+                GameConfig.arrowSprite.setPosition(i - GameConfig.arrowOffsetX, j + bottomPadY + GameConfig.arrowGap);
                 GameConfig.arrowSprite.paint(g);
                 GameConfig.arrowSprite.setFrame(3);
-                ((Layer) (GameConfig.arrowSprite)).setPosition((i + boardWidth) - GameConfig.arrowOffsetX, j + bottomPadY + GameConfig.arrowGap);
+                GameConfig.arrowSprite.setPosition((i + boardWidth) - GameConfig.arrowOffsetX, j + bottomPadY + GameConfig.arrowGap);
                 GameConfig.arrowSprite.paint(g);
             }
         } else
         {
             GameConfig.arrowSprite.setFrame(2);
-            ((Layer) (GameConfig.arrowSprite)).setPosition(i - GameConfig.arrowOffsetX, j - GameConfig.arrowHeight);
+            GameConfig.arrowSprite.setPosition(i - GameConfig.arrowOffsetX, j - GameConfig.arrowHeight);
             GameConfig.arrowSprite.paint(g);
             GameConfig.arrowSprite.setFrame(3);
-            ((Layer) (GameConfig.arrowSprite)).setPosition((i + boardWidth) - GameConfig.arrowOffsetX, j - GameConfig.arrowHeight);
+            GameConfig.arrowSprite.setPosition((i + boardWidth) - GameConfig.arrowOffsetX, j - GameConfig.arrowHeight);
             GameConfig.arrowSprite.paint(g);
         }
     }
@@ -456,16 +455,16 @@ public final class GameMenuScreen
                 GameConfig.labelSprite.setFrame(0);
             else
                 GameConfig.labelSprite.setFrame(1);
-            ((Layer) (GameConfig.labelSprite)).setPosition(drawCursorX, y);
+            GameConfig.labelSprite.setPosition(drawCursorX, y);
             GameConfig.labelSprite.paint(g);
             drawCursorX += GameConfig.labelTileWidth;
         }
 
         GameConfig.labelSprite.setFrame(1);
-        ((Layer) (GameConfig.labelSprite)).setPosition((x + labelWidth) - (GameConfig.labelTileWidth << 1), y);
+        GameConfig.labelSprite.setPosition((x + labelWidth) - (GameConfig.labelTileWidth << 1), y);
         GameConfig.labelSprite.paint(g);
         GameConfig.labelSprite.setFrame(2);
-        ((Layer) (GameConfig.labelSprite)).setPosition((x + labelWidth) - GameConfig.labelTileWidth, y);
+        GameConfig.labelSprite.setPosition((x + labelWidth) - GameConfig.labelTileWidth, y);
         GameConfig.labelSprite.paint(g);
         if (selected)
             FontBank.bigFont2.drawString(g, x + textOffset, y + labelBaseY, text);
@@ -482,16 +481,16 @@ public final class GameMenuScreen
                 GameConfig.boxSprite.setFrame(0);
             else
                 GameConfig.boxSprite.setFrame(1);
-            ((Layer) (GameConfig.boxSprite)).setPosition(drawCursorX, y);
+            GameConfig.boxSprite.setPosition(drawCursorX, y);
             GameConfig.boxSprite.paint(g);
             drawCursorX += GameConfig.boxTileWidth;
         }
 
         GameConfig.boxSprite.setFrame(1);
-        ((Layer) (GameConfig.boxSprite)).setPosition((x + labelWidth) - (GameConfig.boxTileWidth << 1), y);
+        GameConfig.boxSprite.setPosition((x + labelWidth) - (GameConfig.boxTileWidth << 1), y);
         GameConfig.boxSprite.paint(g);
         GameConfig.boxSprite.setFrame(2);
-        ((Layer) (GameConfig.boxSprite)).setPosition((x + labelWidth) - GameConfig.boxTileWidth, y);
+        GameConfig.boxSprite.setPosition((x + labelWidth) - GameConfig.boxTileWidth, y);
         GameConfig.boxSprite.paint(g);
         if (selected)
             FontBank.bigFont2.drawString(g, x + textOffset, y + diffLabelY, text);
@@ -719,7 +718,7 @@ public final class GameMenuScreen
         {
             GameConfig.logoImage = PaletteLoader.loadImage("/inl.png");
             GameConfig.setWindow(GameConfig.unit << 2, PaletteLoader.loadImage("/inl.png").getHeight() + 4 * FontBank.getFontHeight(0), null, GameConfig.caption);
-            versionText = (new StringBuffer()).append("VERSION: ").append(((MIDlet)Engine.midlet).getAppProperty("MIDlet-Version")).toString();
+            versionText = (new StringBuffer()).append("VERSION: ").append(Engine.midlet.getAppProperty("MIDlet-Version")).toString();
             versionX = Display.width - FontBank.measureText(versionText, 0) >> 1;
             logoY = GameConfig.getBoxY() + FontBank.getFontHeight(0);
             versionY = logoY + GameConfig.logoImage.getHeight() + FontBank.getFontHeight(0);

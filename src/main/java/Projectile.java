@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Layer;
 
 public final class Projectile {
     static final int STATE_IDLE = 0;
@@ -401,7 +400,7 @@ public final class Projectile {
             return;
         }
         GameConfig.sprite.setFrame(this.frame);
-        ((Layer) GameConfig.sprite).setPosition(this.renderX - this.halfWidth - offsetX, this.renderY - this.halfHeight - offsetY);
+        GameConfig.sprite.setPosition(this.renderX - this.halfWidth - offsetX, this.renderY - this.halfHeight - offsetY);
         GameConfig.sprite.paint(g);
         if ((this.marked) &&
                 (!released) &&
