@@ -89,7 +89,7 @@ public final class Projectile {
 
     public Projectile() {
         this.thresholds = new int[3];
-        this.state = 2;
+        this.state = STATE_RELEASING;
         this.mirrored = false;
         this.flipped = false;
         this.moving = false;
@@ -749,11 +749,11 @@ public final class Projectile {
         this.originX = this.drawX;
         this.originY = this.drawY;
         if (anchor == 2) {
-            this.state = 0;
+            this.state = STATE_IDLE;
         } else if (anchor == 1) {
-            this.state = 1;
+            this.state = STATE_CHARGING;
         } else if (anchor == 0) {
-            this.state = 2;
+            this.state = STATE_RELEASING;
         }
         if (heavy) {
             this.phase = 30;
