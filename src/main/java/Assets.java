@@ -30,7 +30,7 @@ final class Assets {
             actorSprites[direction] = new Sprite(Image.createRGBImage(rgb, 6 * w, h, true), w, h);
         }
         labelImage = PaletteLoader.loadImage("/num.png");
-        GameConfig.sprite = new Sprite(PaletteLoader.loadImage("/ball.png"), GameConfig.frameWidth, GameConfig.frameHeight);
+        GameConfig.ballSprite = new Sprite(PaletteLoader.loadImage("/ball.png"), GameConfig.frameWidth, GameConfig.frameHeight);
         GameConfig.shadowImage = PaletteLoader.loadImage("/shadow.png");
     }
 }

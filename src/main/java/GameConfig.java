@@ -50,7 +50,7 @@ final class GameConfig {
     // {width, height} of a glyph by font id; 4 is the digit strip
     static final int[][] fontSizes = {{5, 8}, {5, 8}, {5, 8}, {5, 8}, {8, 12}};
     // the ball: three frames from near to far, its shadow and landing rings
-    static Sprite sprite;
+    static Sprite ballSprite;
     static Image shadowImage;
     static final int frameWidth = 8;
     static final int frameHeight = 8;
@@ -68,8 +68,8 @@ final class GameConfig {
     static final int heavyNear = 3;
     static final int heavyFar = 8;
     // a hit ball leaves between these angles (degrees, y growing downwards)
-    static final int leftSpawnX = 225;
-    static final int rightSpawnX = 315;
+    static final int leftReturnAngle = 225;
+    static final int rightReturnAngle = 315;
     // {angle step, arc height} of a ball in the field view
     static final int[][] trajectoryTable = {{6, 24}};
     static final int screenHeight = 70;

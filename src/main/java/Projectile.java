@@ -396,12 +396,12 @@ public final class Projectile {
             g.drawImage(GameConfig.shadowImage, this.drawX - GameConfig.shadowOffsetX - offsetX, this.drawY - GameConfig.shadowOffsetY - offsetY, 0);
         }
 
-        if (GameConfig.sprite == null) {
+        if (GameConfig.ballSprite == null) {
             return;
         }
-        GameConfig.sprite.setFrame(this.frame);
-        GameConfig.sprite.setPosition(this.renderX - this.halfWidth - offsetX, this.renderY - this.halfHeight - offsetY);
-        GameConfig.sprite.paint(g);
+        GameConfig.ballSprite.setFrame(this.frame);
+        GameConfig.ballSprite.setPosition(this.renderX - this.halfWidth - offsetX, this.renderY - this.halfHeight - offsetY);
+        GameConfig.ballSprite.paint(g);
         if ((this.marked) &&
                 (!released) &&
                 (!(this.speed == 0))) {
@@ -497,14 +497,14 @@ public final class Projectile {
         this.renderY = this.drawY - this.height;
     }
 
-    final void homeToward(int targetX, int targetY, boolean homing, int currentHP, boolean spawnedAbove) {
+    final void homeToward(int targetX, int targetY, boolean homing, int speed, boolean fromLeft) {
         if (this.speed != 0) {
             return;
         }
         this.originX = this.drawX;
         this.originY = this.drawY;
         this.elapsed = 0;
-        this.speed = currentHP;
+        this.speed = speed;
         this.targetX = targetX;
         this.targetY = targetY;
         this.baseY = this.originY;
@@ -517,14 +517,14 @@ public final class Projectile {
         Projectile.shotFired = true;
     }
 
-    final void arcToward(int targetX, int targetY, boolean hasTarget, int currentHP, boolean fromLeft) {
+    final void arcToward(int targetX, int targetY, boolean hasTarget, int speed, boolean fromLeft) {
         if (this.speed != 0) {
             return;
         }
         this.originX = this.drawX;
         this.originY = this.drawY;
         this.elapsed = 0;
-        this.speed = currentHP;
+        this.speed = speed;
         this.targetX = targetX;
         this.targetY = targetY;
         this.heading = PaletteLoader.angleBetween(targetY - this.originY, targetX - this.originX);
@@ -553,14 +553,14 @@ public final class Projectile {
         this.boundBottom = boundTop + height;
     }
 
-    final void buildPath(int targetX, int targetY, int currentHP, boolean wavy) {
+    final void buildPath(int targetX, int targetY, int speed, boolean wavy) {
         if (this.speed != 0) {
             return;
         }
         this.originX = this.drawX;
         this.originY = this.drawY;
         this.elapsed = 0;
-        this.speed = currentHP;
+        this.speed = speed;
         this.targetX = targetX;
         this.targetY = targetY;
         this.heading = PaletteLoader.angleBetween(targetY - this.originY, targetX - this.originX);
@@ -737,7 +737,7 @@ public final class Projectile {
         return this.heavy;
     }
 
-    final void fire(boolean heavy, int anchor, boolean spawnedAbove) {
+    final void fire(boolean heavy, int anchor, boolean fromLeft) {
         if (released) {
             return;
         }
@@ -760,13 +760,13 @@ public final class Projectile {
             this.phaseStep = 6;
             this.arcHeight = this.path[this.pathIndex][4] << 1;
             this.speed = (8 * this.speed) / 4;
-            this.heading = GameConfig.leftSpawnX + 10 + PaletteLoader.randomInt(70);
+            this.heading = GameConfig.leftReturnAngle + 10 + PaletteLoader.randomInt(70);
         } else {
             this.phase = 90;
             this.phaseStep = 3;
             this.arcHeight = this.path[this.pathIndex][4];
             this.speed = (8 * this.speed) / 4;
-            this.heading = Projectile.randomReturnAngle(spawnedAbove);
+            this.heading = Projectile.randomReturnAngle(fromLeft);
         }
 
         this.height = (this.arcHeight * PaletteLoader.sin(this.phase)) >> 8;
@@ -774,9 +774,9 @@ public final class Projectile {
 
     private static int randomReturnAngle(boolean fromLeft) {
         if (fromLeft) {
-            return GameConfig.leftSpawnX + 5 + PaletteLoader.randomInt(35);
+            return GameConfig.leftReturnAngle + 5 + PaletteLoader.randomInt(35);
         }
-        return GameConfig.rightSpawnX - 5 - PaletteLoader.randomInt(35);
+        return GameConfig.rightReturnAngle - 5 - PaletteLoader.randomInt(35);
     }
 
     final void deflect(boolean fromLeft, boolean hasTarget, boolean heavy) {
