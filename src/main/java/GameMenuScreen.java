@@ -14,9 +14,9 @@ public final class GameMenuScreen
         textBuffer = new StringBuffer();
         hintText = null;
         infoText = null;
-        itemOffsets = new int[3];
-        musicIndex = 0;
-        musicNames = (new String[] {
+        inningsOffsets = new int[3];
+        inningsIndex = 0;
+        inningsNames = (new String[] {
             "9", "6", "3"
         });
         diffOffsets = new int[3];
@@ -71,7 +71,7 @@ public final class GameMenuScreen
             {
                 GameConfig.setDifficulty(selectedDiff);
                 GameConfig.setPalettes(leftPalette, rightPalette);
-                GameConfig.matchLength = Integer.parseInt(musicNames[musicIndex]);
+                GameConfig.matchLength = Integer.parseInt(inningsNames[inningsIndex]);
                 randomChoice = PaletteLoader.randomInt(100) >= 50 ? 1 : 0;
                 textBuffer.setLength(0);
                 if (randomChoice == 0)
@@ -251,7 +251,7 @@ public final class GameMenuScreen
                 FontBank.bigFont1.drawString(g, i + diffOffsets[selectedDiff], j + diffTextY, diffNames[selectedDiff]);
         } else
         {
-            GameConfig.drawDigits(g, musicNames[musicIndex], i + itemOffsets[musicIndex], j + musicTextY, 4);
+            GameConfig.drawDigits(g, inningsNames[inningsIndex], i + inningsOffsets[inningsIndex], j + inningsTextY, 4);
         }
     }
 
@@ -314,8 +314,8 @@ public final class GameMenuScreen
         } else
         if (navFocus == 2)
         {
-            if (--musicIndex < 0)
-                musicIndex = 2;
+            if (--inningsIndex < 0)
+                inningsIndex = 2;
         } else
         if (navFocus == 0)
         {
@@ -342,8 +342,8 @@ public final class GameMenuScreen
         } else
         if (navFocus == 2)
         {
-            if (++musicIndex > 2)
-                musicIndex = 0;
+            if (++inningsIndex > 2)
+                inningsIndex = 0;
         } else
         if (navFocus == 0)
         {
@@ -407,7 +407,7 @@ public final class GameMenuScreen
         lowerTextY = lowerRowY + 2 * GameConfig.selectorTileHeight / 3;
         bottomPadY = GameConfig.selectorHeight - GameConfig.arrowGap >> 1;
         diffTextY = GameConfig.selectorTileHeight / 3 + (GameConfig.selectorHeight - GameConfig.selectorTileHeight / 3 - FontBank.getFontHeight(0) >> 1);
-        musicTextY = GameConfig.selectorTileHeight / 3 + (GameConfig.selectorHeight - GameConfig.selectorTileHeight / 3 - GameConfig.fontSizes[4][1] >> 1);
+        inningsTextY = GameConfig.selectorTileHeight / 3 + (GameConfig.selectorHeight - GameConfig.selectorTileHeight / 3 - GameConfig.fontSizes[4][1] >> 1);
         maxLabelWidth = 0;
         for (int i = 0; i < 3; i++)
         {
@@ -417,7 +417,7 @@ public final class GameMenuScreen
         }
 
         for (int i = 0; i < 3; i++)
-            itemOffsets[i] = tileCount * GameConfig.selectorTileWidth - GameConfig.fontSizes[4][0] * musicNames[i].length() >> 1;
+            inningsOffsets[i] = tileCount * GameConfig.selectorTileWidth - GameConfig.fontSizes[4][0] * inningsNames[i].length() >> 1;
 
         if (Display.width == 128)
             labelWidth = (Display.width >> 1) - 6;
@@ -438,7 +438,7 @@ public final class GameMenuScreen
         labelShiftX = boardWidth - labelWidth >> 1;
         diffLabelY = GameConfig.selectorTileHeight - FontBank.getFontHeight(0) >> 1;
         labelBaseY = GameConfig.labelHeight - FontBank.getFontHeight(0) >> 1;
-        musicIndex = 0;
+        inningsIndex = 0;
         maxLabelWidth += FontBank.getFontHeight(0);
         labelGap = 3 * FontBank.getFontHeight(0) / 2;
         labelStartX = tileCount * GameConfig.selectorTileWidth - maxLabelWidth >> 1;
@@ -812,9 +812,9 @@ public final class GameMenuScreen
     private int menuY;
     private int paletteIndex;
     private int randomChoice;
-    private int itemOffsets[];
-    private int musicIndex;
-    private String musicNames[];
+    private int inningsOffsets[];
+    private int inningsIndex;
+    private String inningsNames[];
     private int leftPalette;
     private int rightPalette;
     private int columnCount;
@@ -834,7 +834,7 @@ public final class GameMenuScreen
     private int tileCount;
     private int lowerTextY;
     private int diffTextY;
-    private int musicTextY;
+    private int inningsTextY;
     private int labelBaseY;
     private String itemPlay;
     private String itemOptions;
