@@ -106,16 +106,14 @@ public final class BitmapFont {
    public final int measureWidth(String text) {
       int length = text.length();
       int index = 0;
-      String str = text;
-      BitmapFont font = this;
       int totalWidth = 0;
 
       while(length-- > 0) {
          short charCode;
-         if((charCode = (short)str.charAt(index++)) != 92) {
+         if((charCode = (short)text.charAt(index++)) != 92) {
             int charIndex;
-            if((charIndex = findCharIndex(font.charCodes, charCode)) >= 0) {
-               totalWidth += font.charWidths[charIndex] + font.spacing;
+            if((charIndex = findCharIndex(this.charCodes, charCode)) >= 0) {
+               totalWidth += this.charWidths[charIndex] + this.spacing;
             }
          } else {
             ++index;
@@ -123,36 +121,31 @@ public final class BitmapFont {
          }
       }
 
-      return totalWidth - font.spacing;
+      return totalWidth - this.spacing;
    }
 
-   public final int drawString(Graphics graphics, int x, int y, String text) {
+   public final int drawString(Graphics g, int x, int y, String text) {
       int length = text.length();
       int index = 0;
-      String str = text;
-      int baseY = y;
-      int baseX = x;
-      Graphics g = graphics;
-      BitmapFont font = this;
       int clipY = g.getClipY();
       int clipHeight = g.getClipHeight();
       int clipX = g.getClipX();
       int clipWidth = g.getClipWidth();
 
-      int penX = baseX;
+      int penX = x;
 
       while(length-- > 0) {
          short charCode;
-         if((charCode = (short)str.charAt(index++)) != 92) {
+         if((charCode = (short)text.charAt(index++)) != 92) {
             int charIndex;
-            if((charIndex = findCharIndex(font.charCodes, charCode)) >= 0) {
-               int charWidth = font.charWidths[charIndex];
+            if((charIndex = findCharIndex(this.charCodes, charCode)) >= 0) {
+               int charWidth = this.charWidths[charIndex];
                if(charCode != 32) {
-                  g.setClip(penX, baseY, charWidth, font.lineHeight);
-                  g.drawImage(font.image, penX - font.charOffsets[charIndex], baseY, 20);
+                  g.setClip(penX, y, charWidth, this.lineHeight);
+                  g.drawImage(this.image, penX - this.charOffsets[charIndex], y, Graphics.TOP | Graphics.LEFT);
                }
 
-               penX += charWidth + font.spacing;
+               penX += charWidth + this.spacing;
             }
          } else {
             ++index;
